@@ -1,0 +1,10 @@
+package com.fenvarix.spargosalonandspa.giftcards;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
+public class CropOption {
+    public CharSequence title;
+    public Drawable icon;
+    public Intent appIntent;
+}

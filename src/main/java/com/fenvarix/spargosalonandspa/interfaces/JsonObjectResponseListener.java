@@ -1,0 +1,5 @@
+package com.fenvarix.spargosalonandspa.interfaces;
+
+public interface JsonObjectResponseListener {
+    public void onJsonObjectResponseSuccess(String response);
+}
