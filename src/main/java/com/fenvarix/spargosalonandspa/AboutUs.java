@@ -18,9 +18,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.ModuleModel;
-import com.fenvarix.spargosalonandspa.constants.NetworkGlobals;
+import com.fenvarix.wacclientlib.constants.NetworkGlobals;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.events.EventsList;
 import com.fenvarix.spargosalonandspa.footer.Footer;
 import com.fenvarix.spargosalonandspa.gallery.Gallery;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.ModuleModel;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.events.EventsList;
 import com.fenvarix.spargosalonandspa.footer.Footer;
 import com.fenvarix.spargosalonandspa.gallery.Gallery;

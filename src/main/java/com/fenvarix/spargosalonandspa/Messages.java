@@ -24,7 +24,7 @@ import com.fenvarix.spargosalonandspa.bookonline.BookOnline;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.ModuleModel;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.events.EventsList;
 import com.fenvarix.spargosalonandspa.gallery.Gallery;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardMain;

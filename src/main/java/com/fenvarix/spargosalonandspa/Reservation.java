@@ -46,7 +46,7 @@ import com.fenvarix.spargosalonandspa.appointments.ReservObj;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.ModuleModel;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.events.EventsList;
 import com.fenvarix.spargosalonandspa.modules.Menu;
 import com.fenvarix.spargosalonandspa.modules.Specials;

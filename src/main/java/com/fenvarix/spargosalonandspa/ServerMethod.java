@@ -12,8 +12,8 @@ import android.util.Log;
 
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.Keys;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
-import com.fenvarix.spargosalonandspa.nearables.interfaces.ServiceResponseListener;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.interfaces.ServiceResponseListener;
 import com.fenvarix.utilslib.Utils;
 
 import java.io.BufferedReader;

@@ -43,7 +43,7 @@ import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.ModuleModel;
 import com.fenvarix.spargosalonandspa.constants.SocialModel;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.events.EventsList;
 import com.fenvarix.spargosalonandspa.feedback.FeedbackMain;
 import com.fenvarix.spargosalonandspa.footer.HomeFooter;

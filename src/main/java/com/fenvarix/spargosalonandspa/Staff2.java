@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.fenvarix.spargosalonandspa.bookonline.BookOnline;
-import com.fenvarix.spargosalonandspa.cache.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.Keys;
 import com.fenvarix.spargosalonandspa.gallery.GalleryUrlActivity;

@@ -16,9 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.fenvarix.spargosalonandspa.cache.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.utilslib.Utils;
 

@@ -21,7 +21,7 @@ import android.widget.ToggleButton;
 
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
 import com.fenvarix.utilslib.Utils;
 

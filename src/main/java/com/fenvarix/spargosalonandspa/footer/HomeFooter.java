@@ -20,7 +20,7 @@ import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.integration.BookLogin;
 import com.fenvarix.spargosalonandspa.integration.ConfirmAppts;
 import com.fenvarix.spargosalonandspa.integration.MillList;

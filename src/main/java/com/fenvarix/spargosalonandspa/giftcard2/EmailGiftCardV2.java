@@ -40,7 +40,7 @@ import com.fenvarix.spargosalonandspa.GCSImageProvider;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGive2;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardImageList;

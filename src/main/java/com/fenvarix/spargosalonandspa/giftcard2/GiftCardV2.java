@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ScannerActivity;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
 import com.fenvarix.spargosalonandspa.header.HeaderTransparent;
 import com.fenvarix.utilslib.Utils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardObj;
 import com.fenvarix.spargosalonandspa.header.HeaderTransparent;

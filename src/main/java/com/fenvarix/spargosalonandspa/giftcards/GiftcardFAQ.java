@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.footer.Footer;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.utilslib.Utils;

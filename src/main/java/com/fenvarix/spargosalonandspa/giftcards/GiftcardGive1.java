@@ -44,7 +44,7 @@ import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.spargosalonandspa.imagecrop.CropImage;
 import com.fenvarix.spargosalonandspa.imagegallery.ImageLoader;

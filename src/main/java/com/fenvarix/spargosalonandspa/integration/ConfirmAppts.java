@@ -30,7 +30,7 @@ import com.fenvarix.spargosalonandspa.Staff2Obj;
 import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.changepassword.ChangesPassword;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.constants.LibGlobals;

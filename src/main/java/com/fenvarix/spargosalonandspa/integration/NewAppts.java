@@ -24,7 +24,7 @@ import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.bookonline.BookConfirm;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.spargosalonandspa.newbookonline.BookingDateTime;
 import com.fenvarix.utilslib.Utils;

@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.constants.NetworkGlobals;
+import com.fenvarix.wacclientlib.constants.NetworkGlobals;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.spargosalonandspa.imagegallery.ImageLoader;
 import com.fenvarix.utilslib.Utils;

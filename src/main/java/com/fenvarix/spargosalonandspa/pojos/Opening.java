@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
-public class Opening {
+public class Opening implements java.io.Serializable {
 
     @SerializedName("nchoiceno")
     @Expose

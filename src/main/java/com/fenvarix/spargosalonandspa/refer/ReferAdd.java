@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ScannerActivity;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.customviews.CustomProgressDialog;
+import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;

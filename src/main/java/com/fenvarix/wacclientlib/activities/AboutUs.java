@@ -211,7 +211,7 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
                                             ctx, dynListvalues.get(item));
                                 } else if (typeoo.equals("Events")) {
                                     try {
-                                        ctx.startActivity(new Intent(ctx, Class.forName("com.fenvarix.basecode.events.EventsActivity"))
+                                        ctx.startActivity(new Intent(ctx, Class.forName("com.fenvarix.spargosalonandspa.events.EventsList"))
                                                 .putExtra("title",
                                                         dynListItems.get(item)
                                                                 .toString())
@@ -246,7 +246,7 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
                             ctx, dynListvalues.get(0));
                 } else if (typeoo.equals("Events")) {
                     try {
-                        ctx.startActivity(new Intent(ctx, Class.forName("com.fenvarix.basecode.events.EventsActivity"))
+                        ctx.startActivity(new Intent(ctx, Class.forName("com.fenvarix.spargosalonandspa.events.EventsList"))
                                 .putExtra("title",
                                         dynListItems.get(0).toString())
                                 .putExtra("module_id", dynListvalues.get(0)));
@@ -271,7 +271,7 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
     static void staff(Context ctx, int module_id, int salonid) {
         if (Utils.haveInternet(ctx)) {
             try {
-                Intent i = new Intent(ctx, Class.forName("com.fenvarix.basecode.Staff2List"));
+                Intent i = new Intent(ctx, Class.forName("com.fenvarix.spargosalonandspa.Staff2List"));
                 i.putExtra("title", "Team");
                 i.putExtra("slc_id", "");
                 i.putExtra("module_id", module_id);
@@ -297,8 +297,8 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
             Utils.log(this, "Our Team Clicked.");
             try {
                 // The team list lives in the host app, so it is reached by reflection
-                Class spaHomeClass = Class.forName("com.fenvarix.basecode.SpaHome");
-                Class Globals = Class.forName("com.fenvarix.basecode.constants.Globals");
+                Class spaHomeClass = Class.forName("com.fenvarix.spargosalonandspa.SpaHome");
+                Class Globals = Class.forName("com.fenvarix.spargosalonandspa.constants.Globals");
                 Method dyService = spaHomeClass.getDeclaredMethod("dyService", new Class[]{String.class, List.class});
                 Field staff2 = Globals.getDeclaredField("staff2");
                 dyService.invoke(null, "Staff", staff2.get(null));

@@ -19,7 +19,7 @@ import com.fenvarix.wacclientlib.constants.LibGlobals;
 import com.fenvarix.wacclientlib.databinding.ActivityConfirmBookingBinding;
 import com.fenvarix.wacclientlib.pojos.BookingConfirmationVo;
 import com.fenvarix.wacclientlib.pojos.LocalServiceVo;
-import com.fenvarix.wacclientlib.pojos.Opening;
+import com.fenvarix.spargosalonandspa.pojos.Opening;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,9 +22,9 @@ import com.fenvarix.wacclientlib.adapters.TimeSlotTypesRvAdapter;
 import com.fenvarix.wacclientlib.adapters.TimeSlotsRvAdapter;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
 import com.fenvarix.wacclientlib.databinding.ActivitySelectDateTimeBinding;
-import com.fenvarix.wacclientlib.pojos.ClientScanforopeningResponseVo;
+import com.fenvarix.spargosalonandspa.pojos.ClientScanforopeningResponseVo;
 import com.fenvarix.wacclientlib.pojos.LocalServiceVo;
-import com.fenvarix.wacclientlib.pojos.Opening;
+import com.fenvarix.spargosalonandspa.pojos.Opening;
 import com.fenvarix.wacclientlib.pojos.TimeRange;
 
 import java.util.ArrayList;

@@ -102,7 +102,7 @@ public class SpecialsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     LibGlobals.Special_Image = "";
-                    Intent send = new Intent(SpecialsActivity.this, SpecialsImageWCL.class);
+                    Intent send = new Intent().setClassName(SpecialsActivity.this, "com.fenvarix.spargosalonandspa.modules.SpecialsImage");
                     send.putExtra("image", mylist.get(position).get("specials_image"));
                     LibGlobals.Special_Image = mylist.get(position).get("specials_image");
                     send.putExtra("title", mylist.get(position).get("specials_title"));

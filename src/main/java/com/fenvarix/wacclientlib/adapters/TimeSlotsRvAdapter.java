@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.R;
-import com.fenvarix.wacclientlib.pojos.Opening;
+import com.fenvarix.spargosalonandspa.pojos.Opening;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

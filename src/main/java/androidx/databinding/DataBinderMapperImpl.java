@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+/** DataBindingUtil instantiates androidx.databinding.DataBinderMapperImpl; normally generated into the app. */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new com.fenvarix.wacclientlib.DataBinderMapperImpl());
+    }
+}

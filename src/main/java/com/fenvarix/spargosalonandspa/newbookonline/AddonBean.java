@@ -1,0 +1,7 @@
+package com.fenvarix.spargosalonandspa.newbookonline;
+
+/**
+ * An add-on of a saved service (SavedServiceBean.addonlist).
+ */
+public class AddonBean {
+}
