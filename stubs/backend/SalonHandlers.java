@@ -208,8 +208,9 @@ final class SalonHandlers {
         } else if (a == null) {
             return "Appointment not found";
         }
-        for (String k : new String[]{"name", "email", "phone", "service", "appdate", "info", "service_providers", "udid", "image", "status_reservation"})
+        for (String k : new String[]{"name", "email", "phone", "service", "appdate", "info", "service_providers", "udid", "status_reservation"})
             if (r.p.containsKey(k)) a.addProperty(k, r.p(k));
+        if (!r.p("image").isEmpty()) a.addProperty("image", "appt_" + s(a, "appointment_id") + ".jpg"); // the upload is saved under IMAGE_UPLOAD
         return action.equals("Add") ? "Inserted" : "Updated";
     }
 

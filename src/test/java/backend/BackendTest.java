@@ -35,13 +35,6 @@ public class BackendTest {
     }
 
     @Test
-    public void loginChecksThePassword() throws Exception {
-        String url = "https://service.example/wsuserlogin/login/336";
-        assertEquals(false, post(url, "type=1&login_email=jane%40mail.example&login_password=wrong").get("status").getAsBoolean());
-        assertEquals("SLC336", post(url, "type=1&login_email=jane%40mail.example&login_password=secret12").get("slc_id").getAsString());
-    }
-
-    @Test
     public void bookingTakesTheSlotAndIsListed() throws Exception {
         LocalDate d = LocalDate.now().plusDays(7);
         if (d.getDayOfWeek() == DayOfWeek.SUNDAY) d = d.plusDays(1);

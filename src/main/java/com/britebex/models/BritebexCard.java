@@ -61,9 +61,9 @@ public class BritebexCard implements Addressable, Tender {
         } else if ((firstDigit == '5') && (secondDigit >= '1' && secondDigit <= '5')) {
             mCardBrand = CARD_BRAND_MASTERCARD;
         } else if ((firstDigit == '3') && (secondDigit >= '4' && secondDigit <= '7')) {
-            mCardBrand = CARD_BRAND_DISCOVER;
-        } else if ((firstDigit == '6' && secondDigit == '5') || cardNumber.substring(0, 4).equals("6011")) {
             mCardBrand = CARD_BRAND_AMEX;
+        } else if ((firstDigit == '6' && secondDigit == '5') || cardNumber.substring(0, 4).equals("6011")) {
+            mCardBrand = CARD_BRAND_DISCOVER;
         }
     }
 

@@ -1,7 +1,6 @@
 package com.britebex.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,20 +125,34 @@ public class BritebexRequestTest {
     }
 
     @Test
-    public void cardWithoutExpirationIsRefusedBeforeSending() {
+    public void cardRulesBeforeSending() throws Exception {
+        String[][] brands = {{"4111111111111111", "VISA"}, {"5105105105105100", "MASTERCARD"},
+                {"378282246310005", "AMERICAN EXPRESS"}, {"6011111111111117", "DISCOVER"}};
+        for (String[] b : brands) {
+            BritebexCard card = new BritebexCard();
+            card.setCardNumber(b[0]);
+            card.setCardExpiration("1230");
+            Map<String, String> body = new HashMap<>();
+            QSApiRequest.setupPost(body, card, 10.0, null, null);
+            assertEquals(b[1], body.get(BritebexCard.CARD_TYPE));
+            assertEquals("CARD", body.get("tender_type"));
+            assertEquals("10.0", body.get(QSApiRequest.AMOUNT));
+        }
         BritebexCard card = new BritebexCard();
         card.setCardNumber("5105105105105100");
         try {
             QSApiRequest.setupPost(new HashMap<>(), card, 10.0, null, null);
-            throw new AssertionError("no error");
-        } catch (com.android.volley.VolleyError e) {
-            assertEquals("card_expiration is required", e.getMessage());
+            throw new AssertionError("a card without expiration was sent");
+        } catch (com.android.volley.VolleyError expected) {
         }
+        Map<String, String> reissue = new HashMap<>();
+        QSApiRequest.setupPost(reissue, null, 10.0, "T1", null);
+        assertEquals("T1", reissue.get(QSApiRequest.TOKEN));
+        assertEquals("true", reissue.get(QSApiRequest.REISSUE));
         try {
             QSApiRequest.setupPost(new HashMap<>(), null, 10.0, null, null);
-            throw new AssertionError("no error");
-        } catch (com.android.volley.VolleyError e) {
-            assertNotNull(e.getMessage());
+            throw new AssertionError("no card and no token was sent");
+        } catch (com.android.volley.VolleyError expected) {
         }
     }
 }

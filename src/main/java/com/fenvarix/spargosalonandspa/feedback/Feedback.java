@@ -23,11 +23,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvarix.spargosalonandspa.ContactUs;
+import com.fenvarix.wacclientlib.activities.ContactUs;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
-import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
+import com.fenvarix.wacclientlib.activities.WebviewLoad;
 import com.fenvarix.utilslib.Utils;
 
 import java.io.File;

@@ -35,7 +35,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
+import com.fenvarix.wacclientlib.activities.WebviewLoad;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;
 
 import java.io.File;

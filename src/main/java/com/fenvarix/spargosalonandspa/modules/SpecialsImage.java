@@ -13,7 +13,7 @@ import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.cache.TouchImageViewActivity;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.integration.MyWallet;
+import com.fenvarix.wacclientlib.activities.MyWallet;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;

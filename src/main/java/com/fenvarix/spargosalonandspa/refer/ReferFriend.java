@@ -15,7 +15,7 @@ import android.widget.EditText;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
-import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
+import com.fenvarix.wacclientlib.activities.WebviewLoad;
 import com.fenvarix.utilslib.Utils;
 
 import java.net.URLEncoder;

@@ -19,7 +19,7 @@ import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
+import com.fenvarix.wacclientlib.activities.WebviewLoad;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.utilslib.interfaces.CustomDialogButtonClicksListener;
 

@@ -1,0 +1,79 @@
+package com.fenvarix.testsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvarix.spargosalonandspa.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Small helpers for driving the app's screens: wait for background work, read and answer the dialog on screen. */
+public final class Ui {
+    private Ui() {
+    }
+
+    /** Idles the main looper until the condition holds (background AsyncTasks finish meanwhile), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The showing dialog that is not a progress dialog (iOS-style alert, CustomDialog or AlertDialog), or null. */
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : d;
+    }
+
+    /** Waits for a dialog and returns its message. */
+    public static String message() {
+        waitFor(() -> dialog() != null);
+        Dialog d = dialog();
+        if (d == null) return null;
+        TextView t = d.findViewById(R.id.tv_message);
+        if (t == null) t = d.findViewById(android.R.id.message);
+        return t.getText().toString();
+    }
+
+    /** Clicks the dialog's OK / positive button. */
+    public static void ok() {
+        Dialog d = dialog();
+        View b = d.findViewById(R.id.tv_ok);
+        (b != null ? b : d.findViewById(android.R.id.button1)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the screen the activity started last, with its Intent, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
