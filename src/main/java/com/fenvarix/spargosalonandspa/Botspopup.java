@@ -7,10 +7,10 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
+import com.fenvarix.spargosalonandspa.integration.NewAppts;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.spargosalonandspa.integration.MillList;
 import com.fenvarix.spargosalonandspa.lottery.ScratchOff;
@@ -64,9 +64,9 @@ public class Botspopup extends Activity {
 
                                 finish();
                                 Utils.log(this, "AppointmentList :: type :" + type);
-                                if (Globals.isTopActivity(context, AppointmentList.class)) {
+                                if (Globals.isTopActivity(context, NewAppts.class)) {
                                     Utils.log(this, "AppointmentList :: isTopActivity()");
-                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppointmentList.class.getCanonicalName()));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(NewAppts.class.getCanonicalName()));
 
                                 } else {
 
@@ -162,7 +162,7 @@ public class Botspopup extends Activity {
     void Appts(Context context) {
 
         if (Globals.LOGIN_SCREEN_TYPE == 1) {
-            Intent i1 = new Intent(context, BookLogin.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            Intent i1 = new Intent(context, Login.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             context.startActivity(i1);
@@ -223,8 +223,8 @@ public class Botspopup extends Activity {
     void checkAppt(Context context) {
 
         // Go to Appointment list
-        AppointmentList.shouldShowAlert = 1;
-        startActivity(new Intent(context, AppointmentList.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        NewAppts.shouldShowAlert = 1;
+        startActivity(new Intent(context, NewAppts.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

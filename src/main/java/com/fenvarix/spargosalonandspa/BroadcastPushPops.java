@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.Request;
-import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
+import com.fenvarix.spargosalonandspa.integration.NewAppts;
 import com.fenvarix.spargosalonandspa.constants.Globals;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.spargosalonandspa.refer.ReferMain;
 import com.fenvarix.spargosalonandspa.refer.ReferMain2;
@@ -47,7 +47,7 @@ public class BroadcastPushPops extends BroadcastReceiver {
 
 
         if (Globals.LOGIN_SCREEN_TYPE == 1) {
-            Intent i1 = new Intent(context, BookLogin.class);
+            Intent i1 = new Intent(context, Login.class);
 
             context.startActivity(i1);
         } else {
@@ -97,7 +97,7 @@ public class BroadcastPushPops extends BroadcastReceiver {
     void checkAppt(Context context) {
 
         // Go to Appointment list
-        AppointmentList.shouldShowAlert = 1;
-        context.startActivity(new Intent(context, AppointmentList.class));
+        NewAppts.shouldShowAlert = 1;
+        context.startActivity(new Intent(context, NewAppts.class));
     }
 }

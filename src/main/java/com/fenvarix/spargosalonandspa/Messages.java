@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
+import com.fenvarix.spargosalonandspa.integration.NewAppts;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptList;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptObj;
 import com.fenvarix.spargosalonandspa.bookonline.BookOnline;
@@ -29,7 +29,7 @@ import com.fenvarix.spargosalonandspa.events.EventsList;
 import com.fenvarix.spargosalonandspa.gallery.Gallery;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardMain;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.spargosalonandspa.integration.MillList;
 import com.fenvarix.spargosalonandspa.lottery.ScratchOff;
@@ -369,7 +369,7 @@ public class Messages extends Activity {
 
     void Appts() {
         if (Globals.LOGIN_SCREEN_TYPE == 1)
-            startActivity(BookLogin.class);
+            startActivity(Login.class);
         else
             startActivity(CustomLogin.class);
     }
@@ -453,8 +453,8 @@ public class Messages extends Activity {
     }
 
     void checkAppt() {
-        AppointmentList.shouldShowAlert = 1;
-        startActivity(AppointmentList.class);
+        NewAppts.shouldShowAlert = 1;
+        startActivity(NewAppts.class);
     }
 
     static void startActivity(final Class tempClass) {

@@ -214,6 +214,29 @@ public class ServerMethod {
 		}
 	}
 
+	public static String scanAvaibaleAppts(String targetURL, List<NameValuePair> postValues) {
+		return postValues(targetURL, postValues);
+	}
+
+	public static String bookAppt(String targetURL, List<NameValuePair> postValues) {
+		return postValues(targetURL, postValues);
+	}
+
+	static String postValues(String targetURL, List<NameValuePair> postValues) {
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(targetURL);
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(postValues, "UTF-8"));
+			HttpResponse response = (HttpResponse) httpClient.execute(httpPost);
+			InputStream is = response.getEntity().getContent();
+			String res = generateString(is);
+			Log.d("Server response", res);
+			return res;
+		} catch (Exception er) {
+			return "";
+		}
+	}
+
 	public static String pickProd(String targetURL, String presc_prodid, String slcid, String date) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(targetURL);

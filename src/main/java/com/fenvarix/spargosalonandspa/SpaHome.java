@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.fenvarix.beaconlib.BeaconTracker;
-import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
+import com.fenvarix.spargosalonandspa.integration.NewAppts;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptList;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptObj;
 import com.fenvarix.spargosalonandspa.async.GetSalonHours;
@@ -54,8 +54,8 @@ import com.fenvarix.spargosalonandspa.giftcard2.GiftCardV2;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardMain;
 import com.fenvarix.spargosalonandspa.helpers.LocationActivity;
 import com.fenvarix.spargosalonandspa.imagegallery.ImageAlbum;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
 import com.fenvarix.spargosalonandspa.integration.ConfirmAppts;
+import com.fenvarix.wacclientlib.activities.ContactUs;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.MillList;
@@ -70,7 +70,7 @@ import com.fenvarix.spargosalonandspa.refer.ReferMain;
 import com.fenvarix.spargosalonandspa.refer.ReferMain2;
 import com.fenvarix.spargosalonandspa.reviews.ReviewDetail;
 import com.fenvarix.spargosalonandspa.reviews.ReviewsList;
-import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
+import com.fenvarix.wacclientlib.activities.WebviewLoad;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.utilslib.interfaces.ServiceResponseListener;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;
@@ -512,7 +512,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
 
     void Appts() {
         if (Globals.LOGIN_SCREEN_TYPE == 1) {
-            startActivity(BookLogin.class);
+            startActivity(Login.class);
         } else {
             startActivity(CustomLogin.class);
         }
@@ -643,8 +643,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     }
 
     void checkAppt() {
-        AppointmentList.shouldShowAlert = 1;
-        startActivity(AppointmentList.class);
+        NewAppts.shouldShowAlert = 1;
+        startActivity(NewAppts.class);
     }
 
     static void aboutUs(Context ctx) {
@@ -909,7 +909,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     }
 
     void directions() {
-        startActivity(DirectionsHome.class);
+        startActivity(MapHome.class);
     }
 
     void hours() {
@@ -986,7 +986,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 startActivity(new Intent(ctx,ScrollService.class));
             } else {
                 if (Globals.LOGIN_SCREEN_TYPE == 1) {
-                    startActivity(new Intent(this, BookLogin.class));
+                    startActivity(new Intent(this, Login.class));
                 } else {
                     startActivity(new Intent(this, CustomLogin.class));
                 }
@@ -1117,9 +1117,9 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                                 Globals.log(this," type Alert Type:: " +type);
                                 Globals.log(this," msg Alert Type:: " +msg);
 
-                                if (Globals.isTopActivity(ctx, AppointmentList.class)) {
+                                if (Globals.isTopActivity(ctx, NewAppts.class)) {
                                     Utils.log(this, "AppointmentList :: isTopActivity()");
-                                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(AppointmentList.class.getCanonicalName()));
+                                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(NewAppts.class.getCanonicalName()));
                                 }
                                 else {
                                     if (Globals.IS_INTEGRATION_ENABLED == 1) {

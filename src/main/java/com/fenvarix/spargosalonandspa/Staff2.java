@@ -24,7 +24,7 @@ import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.constants.Keys;
 import com.fenvarix.spargosalonandspa.gallery.GalleryUrlActivity;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;
@@ -182,7 +182,7 @@ public class Staff2 extends DynamicPermissionsActivity implements View.OnClickLi
 		} else {
 
 			if (Globals.LOGIN_SCREEN_TYPE == 1) {
-				startActivity(new Intent(ctx, BookLogin.class));
+				startActivity(new Intent(ctx, Login.class));
 			} else {
 
 				startActivity(new Intent(ctx, CustomLogin.class));

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.utilslib.Utils;
 
 import java.util.Calendar;
@@ -87,7 +87,7 @@ public class StaffProduct extends Activity implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
 
                 Globals.LOGIN_TYPE = 5;
-                startActivityForResult(new Intent(ctx, BookLogin.class), _250);
+                startActivityForResult(new Intent(ctx, Login.class), _250);
             }
         });
         dialog.create().show();

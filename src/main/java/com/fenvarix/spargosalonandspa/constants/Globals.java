@@ -412,7 +412,7 @@ public class Globals {
             if (loadPreferences(context, "slc_id").trim().length() > 0) {
                 startScreen(context, "newbookonline.ScrollService");
             } else if (LOGIN_SCREEN_TYPE == 1) {
-                startScreen(context, "integration.BookLogin");
+                startScreen(context, "integration.Login");
             } else {
                 startScreen(context, "integration.CustomLogin");
             }

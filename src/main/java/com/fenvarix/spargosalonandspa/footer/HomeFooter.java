@@ -15,17 +15,17 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.fenvarix.spargosalonandspa.Call;
-import com.fenvarix.spargosalonandspa.DirectionsHome;
+import com.fenvarix.spargosalonandspa.MapHome;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.ConfirmAppts;
 import com.fenvarix.spargosalonandspa.integration.MillList;
 import com.fenvarix.spargosalonandspa.refer.ReferMain2;
-import com.fenvarix.spargosalonandspa.webview.WebviewLoad;
+import com.fenvarix.wacclientlib.activities.WebviewLoad;
 import com.fenvarix.utilslib.Utils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class HomeFooter extends LinearLayout {
                     callobj.call(mActivity);
                     break;
                 case R.id.imageButton2:
-                    startActivity(DirectionsHome.class);
+                    startActivity(MapHome.class);
                     break;
                 case R.id.imageButton3:
                     SpaHome.share(mActivity);
@@ -137,7 +137,7 @@ public class HomeFooter extends LinearLayout {
         if (slcidStr.trim().length() > 0)
             startActivity(ReferMain2.class);
         else
-            startActivity(BookLogin.class);
+            startActivity(Login.class);
     }
 
     void account() {
@@ -152,7 +152,7 @@ public class HomeFooter extends LinearLayout {
                 com.fenvarix.utilslib.Utils.showIosAlert(mActivity, "",
                         "Please check your internet connection.");
         } else {
-            startActivity(BookLogin.class);
+            startActivity(Login.class);
         }
     }
 

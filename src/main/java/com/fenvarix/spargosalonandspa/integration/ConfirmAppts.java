@@ -27,7 +27,7 @@ import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.Staff2List;
 import com.fenvarix.spargosalonandspa.Staff2Obj;
-import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
+import com.fenvarix.spargosalonandspa.integration.NewAppts;
 import com.fenvarix.spargosalonandspa.changepassword.ChangesPassword;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
@@ -42,6 +42,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.fenvarix.wacclientlib.activities.MyWallet;
 
 public class ConfirmAppts extends Activity implements android.view.View.OnClickListener{
 	
@@ -195,8 +196,8 @@ public class ConfirmAppts extends Activity implements android.view.View.OnClickL
 		pendingappt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppointmentList.shouldShowAlert=1;
-				startActivity(new Intent(ConfirmAppts.this, AppointmentList.class));
+				NewAppts.shouldShowAlert=1;
+				startActivity(new Intent(ConfirmAppts.this, NewAppts.class));
 			}
 		});
 		serviceproviders.setOnClickListener(new OnClickListener() {
@@ -804,8 +805,8 @@ public class ConfirmAppts extends Activity implements android.view.View.OnClickL
 						startActivity(intent);
 					} else if (tvItemName.getText().equals(MY_PENDING_APPOINTMENTS))
 					{
-						AppointmentList.shouldShowAlert=1;
-						startActivity(new Intent(ConfirmAppts.this, AppointmentList.class));
+						NewAppts.shouldShowAlert=1;
+						startActivity(new Intent(ConfirmAppts.this, NewAppts.class));
 					}
 					else if (tvItemName.getText().equals(MY_CONFIRMED_APPOINTMENTS)) {
                         millenniumAppt();

@@ -53,6 +53,7 @@ public class NewAppts extends Activity {
 	Context ctx;
 	public static String jsonString = "";
 	public static String pastJsonString = "";
+	public static int shouldShowAlert;
 	JSONArray array;
 	ArrayList<MillObj> dataList;
 	ViewHolder holder;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenvarix.spargosalonandspa.ContactUs;
+import com.fenvarix.wacclientlib.activities.ContactUs;
 import com.fenvarix.spargosalonandspa.R;
 
 import java.util.List;

@@ -29,7 +29,7 @@ import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.bookonline.BookOnline;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.utilslib.Utils;
 
@@ -103,7 +103,7 @@ public class MenuSubCategory extends Activity {
             startActivity(new Intent(ctx, BookOnline.class));
         } else {
             if (Globals.LOGIN_SCREEN_TYPE == 1) {
-                startActivity(new Intent(ctx, BookLogin.class));
+                startActivity(new Intent(ctx, Login.class));
             } else {
                 startActivity(new Intent(ctx, CustomLogin.class));
             }

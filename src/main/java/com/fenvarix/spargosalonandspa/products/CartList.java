@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.header.Header;
-import com.fenvarix.spargosalonandspa.integration.BookLogin;
+import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.utilslib.Utils;
 
 import org.json.JSONArray;
@@ -149,7 +149,7 @@ public class CartList extends Activity {
 							} else {
 								Globals.LOGIN_TYPE = 4;
 								startActivity(new Intent(CartList.this,
-										BookLogin.class));
+										Login.class));
 							}
 
 

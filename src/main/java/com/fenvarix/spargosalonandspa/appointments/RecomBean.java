@@ -1,0 +1,7 @@
+package com.fenvarix.spargosalonandspa.appointments;
+
+public class RecomBean {
+
+	public String item;
+	public String lstatus;
+}
