@@ -70,6 +70,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -1171,7 +1172,7 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 		protected String doInBackground(String... arg0) {
 			String result = "";
 			ServerMethod sMethod = new ServerMethod();
-			List<BasicNameValuePair> apptValues = new ArrayList<BasicNameValuePair>();
+			List<NameValuePair> apptValues = new ArrayList<NameValuePair>();
 
 			if (actionCurrent == 3) {
 				apptValues.add(new BasicNameValuePair("action", "Delete"));

@@ -1212,7 +1212,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                         if (Build.VERSION.SDK_INT >= 28) {
                             requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
                                 @Override
-                                public void addRequiredPermissions(LinkedHashSet<String> permissionsSet) {
+                                public void addRequiredPermissions(LinkedHashSet permissionsSet) {
                                     permissionsSet.add(Manifest.permission.ACCESS_FINE_LOCATION);
                                 }
                                 @Override

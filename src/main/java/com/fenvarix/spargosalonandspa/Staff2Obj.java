@@ -1,6 +1,8 @@
 package com.fenvarix.spargosalonandspa;
 
-public class Staff2Obj {
+import java.io.Serializable;
+
+public class Staff2Obj implements Serializable {
 
 	public String requestApptType;
 	public String show_staff_request_appt;

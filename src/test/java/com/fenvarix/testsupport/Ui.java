@@ -55,6 +55,7 @@ public final class Ui {
 
     /** Waits for a dialog and returns its message. */
     public static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> dialog() != null);
         Dialog d = dialog();
         if (d == null) return null;

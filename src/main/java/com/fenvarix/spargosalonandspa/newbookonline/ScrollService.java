@@ -37,6 +37,7 @@ import com.fenvarix.utilslib.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -321,7 +322,7 @@ public class ScrollService extends AppCompatActivity implements ActionBar.TabLis
 
 
             String results = null;
-            List<BasicNameValuePair> nameValuePair = new ArrayList<BasicNameValuePair>();
+            List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
             nameValuePair.add(new BasicNameValuePair("salon_id", Globals.SALON_ID + ""));
             nameValuePair.add(new BasicNameValuePair("Api-Key","YOUR_API_KEY"));
             results = ServerMethod.postData("https://catalog.example/api/onlinebooking/categories", nameValuePair);
