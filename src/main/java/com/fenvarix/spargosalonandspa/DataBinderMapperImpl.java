@@ -8,6 +8,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenvarix.spargosalonandspa.databinding.FragmentServiceProviderDateBindingImpl;
+import com.fenvarix.spargosalonandspa.databinding.FragmentServicesObBindingImpl;
+import com.fenvarix.spargosalonandspa.databinding.ItemAddOnServiceBindingImpl;
+import com.fenvarix.spargosalonandspa.databinding.ItemSpNamePicBindingImpl;
 import com.fenvarix.spargosalonandspa.databinding.ItemSpPicBindingImpl;
 import com.fenvarix.spargosalonandspa.databinding.ItemSubServiceBindingImpl;
 
@@ -20,11 +24,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMSUBSERVICE = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_FRAGMENTSERVICEPROVIDERDATE = 3;
+
+  private static final int LAYOUT_FRAGMENTSERVICESOB = 4;
+
+  private static final int LAYOUT_ITEMADDONSERVICE = 5;
+
+  private static final int LAYOUT_ITEMSPNAMEPIC = 6;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvarix.spargosalonandspa.R.layout.item_sp_pic, LAYOUT_ITEMSPPIC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvarix.spargosalonandspa.R.layout.item_sub_service, LAYOUT_ITEMSUBSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvarix.spargosalonandspa.R.layout.fragment_service_provider_date, LAYOUT_FRAGMENTSERVICEPROVIDERDATE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvarix.spargosalonandspa.R.layout.fragment_services_ob, LAYOUT_FRAGMENTSERVICESOB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvarix.spargosalonandspa.R.layout.item_add_on_service, LAYOUT_ITEMADDONSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenvarix.spargosalonandspa.R.layout.item_sp_name_pic, LAYOUT_ITEMSPNAMEPIC);
   }
 
   @Override
@@ -47,6 +63,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemSubServiceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_sub_service is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSERVICEPROVIDERDATE: {
+          if("layout/fragment_service_provider_date_0".equals(tag)) {
+            return new FragmentServiceProviderDateBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_service_provider_date is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSERVICESOB: {
+          if("layout/fragment_services_ob_0".equals(tag)) {
+            return new FragmentServicesObBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_services_ob is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMADDONSERVICE: {
+          if("layout/item_add_on_service_0".equals(tag)) {
+            return new ItemAddOnServiceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_add_on_service is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMSPNAMEPIC: {
+          if("layout/item_sp_name_pic_0".equals(tag)) {
+            return new ItemSpNamePicBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_sp_name_pic is invalid. Received: " + tag);
         }
       }
     }
@@ -116,11 +156,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       sKeys.put("layout/item_sp_pic_0", com.fenvarix.spargosalonandspa.R.layout.item_sp_pic);
       sKeys.put("layout/item_sub_service_0", com.fenvarix.spargosalonandspa.R.layout.item_sub_service);
+      sKeys.put("layout/fragment_service_provider_date_0", com.fenvarix.spargosalonandspa.R.layout.fragment_service_provider_date);
+      sKeys.put("layout/fragment_services_ob_0", com.fenvarix.spargosalonandspa.R.layout.fragment_services_ob);
+      sKeys.put("layout/item_add_on_service_0", com.fenvarix.spargosalonandspa.R.layout.item_add_on_service);
+      sKeys.put("layout/item_sp_name_pic_0", com.fenvarix.spargosalonandspa.R.layout.item_sp_name_pic);
     }
   }
 }

@@ -5,7 +5,6 @@ import static com.fenvarix.testsupport.Ui.next;
 import static com.fenvarix.testsupport.Ui.text;
 import static com.fenvarix.testsupport.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -86,7 +85,6 @@ public class SpecialsImageTest {
         assertEquals(Globals.IMAGE_UPLOAD + "special_color.jpg", zoom.getIntent().getStringExtra("image"));
         PhotoView image = (PhotoView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 1);
-        assertNotNull(image.getDrawable());
         assertEquals(1, image.getDrawable().getIntrinsicWidth());
     }
 }

@@ -1,0 +1,97 @@
+package com.fenvarix.spargosalonandspa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.testsupport.TestBackend;
+import com.fenvarix.testsupport.Ui;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The launcher: splash, then the home screen with the salon data and modules from the backend stand-in, and where its buttons lead. */
+@RunWith(RobolectricTestRunner.class)
+public class SpaHomeTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenvarix.spargosalonandspa.firebaseinitprovider");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Starts SpaHome as the launcher does and waits past the splash until the salon data is loaded. */
+    static SpaHome home() {
+        SpaHome.phonenumber = null;
+        SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
+        Ui.waitFor(() -> home.findViewById(R.id.layoutFooter) != null && SpaHome.phonenumber != null && Ui.dialog() == null);
+        return home;
+    }
+
+    /** Clicks a view of the home screen and names what it opened: the started screen, or "dialog". */
+    static String open(SpaHome home, int id) {
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(id).performClick();
+        Ui.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null || Ui.dialog() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+        Intent i = shadowOf(home).getNextStartedActivity();
+        if (Ui.dialog() != null) Ui.dialog().dismiss();
+        ShadowAlertDialog.reset();
+        return i == null ? "dialog" : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction();
+    }
+
+    @Test
+    public void splash_thenHomeWithTheSalonDataAndModules() {
+        SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
+        assertNull(home.findViewById(R.id.ic1));
+        assertEquals("Spargo Salon and Spa", ((TextView) ((android.view.ViewGroup) home.findViewById(R.id.home_layout)).getChildAt(1)).getText().toString());
+
+        home = home();
+        assertNotNull(home.findViewById(R.id.ic12));
+        assertEquals("555-0100", SpaHome.phonenumber);
+        assertEquals("Services Menu", Globals.menu.get(0).getModule_name());
+        assertEquals("Our Team", Globals.staff2.get(0).getModule_name());
+        assertEquals("Specials", Globals.specials.get(0).getModule_name());
+    }
+
+    @Test
+    public void homeButtonsAndFooterOpenTheScreensTheyName() {
+        SpaHome home = home();
+        String app = "com.fenvarix.spargosalonandspa.", lib = "com.fenvarix.wacclientlib.activities.";
+        assertEquals(app + "modules.Menu", open(home, R.id.ic2));
+        assertEquals(app + "Staff2List", open(home, R.id.ic3));
+        assertEquals(app + "modules.Specials", open(home, R.id.ic5));
+        assertEquals(lib + "WebviewLoad", open(home, R.id.ic6));
+        assertEquals(app + "events.EventsList", open(home, R.id.ic7));
+        assertEquals(app + "gallery.Gallery", open(home, R.id.ic9));
+        assertEquals(app + "AboutUs", open(home, R.id.ic10));
+        assertEquals("dialog", open(home, R.id.ic11));
+        assertEquals(app + "reviews.ReviewsList", open(home, R.id.ic12));
+        assertEquals(app + "Messages", open(home, R.id.messages));
+        assertEquals(app + "MapHome", open(home, R.id.imageButton2));
+        assertEquals(Intent.ACTION_CHOOSER, open(home, R.id.imageButton3));
+    }
+
+    @Test
+    public void myAccount_asksForTheLoginFirst() {
+        SpaHome home = home();
+        assertEquals("com.fenvarix.spargosalonandspa.integration.CustomLogin", open(home, R.id.myaccount));
+    }
+}
