@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
-public class Wallet {
+public class Wallet implements java.io.Serializable {
 
     @SerializedName("wallet_type")
     @Expose
