@@ -226,7 +226,7 @@ public class ProdPickup extends Activity {
                 Log.v("mirek", "is all pick false");
                 res = ServerMethod.pickProd(
                         Globals.INTEGRATION_PRESC_PROD_ORDER
-                                + prod_obj.getPrescription_id(), slc_id,prod_obj.getPresc_product_id(), mSelectDate
+                                + prod_obj.getPrescription_id(), prod_obj.getPresc_product_id(), slc_id, mSelectDate
                                 .getText().toString().trim());
             }
             Log.v("mirek", "pick prod res:" + res);

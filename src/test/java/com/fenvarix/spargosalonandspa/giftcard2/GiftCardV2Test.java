@@ -1,0 +1,109 @@
+package com.fenvarix.spargosalonandspa.giftcard2;
+
+import static com.fenvarix.testsupport.Ui.message;
+import static com.fenvarix.testsupport.Ui.next;
+import static com.fenvarix.testsupport.Ui.ok;
+import static com.fenvarix.testsupport.Ui.text;
+import static com.fenvarix.testsupport.Ui.type;
+import static com.fenvarix.testsupport.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvarix.spargosalonandspa.R;
+import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.testsupport.TestBackend;
+import com.fenvarix.testsupport.Ui;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Gift cards v2: add a card by its number, buy one (form, discount, Britebex declines), FAQ. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftCardV2Test {
+
+    private Backend backend;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.start();
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private GiftCardV2 open() {
+        return Robolectric.buildActivity(GiftCardV2.class, new Intent(context, GiftCardV2.class)).setup().get();
+    }
+
+    @Test
+    public void addByNumber_validCardKeptAndWalletOpens_invalidRefused() {
+        GiftCardV2 gc = open();
+        gc.findViewById(R.id.code_lyt).performClick();
+        type(gc, R.id.code_number, "GC-9999");
+        gc.findViewById(R.id.post_the_code).performClick();
+        assertEquals("Invalid voucher", message());
+        ok();
+        type(gc, R.id.code_number, "GC-1001 ");
+        gc.findViewById(R.id.post_the_code).performClick();
+        assertEquals("Congratulations. The card has been added to your gift cards.", message());
+        assertEquals("GC-1001", Globals.loadPreferences(context, "GIFTCARD_VOUCHERS"));
+        ok();
+        assertEquals(GiftCardWallet.class.getName(), shadowOf(gc).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void buyByMail_formCheckedDiscountedShipped_britebexDeclines() {
+        GiftCardV2 gc = open();
+        gc.findViewById(R.id.mail_lyt).performClick();
+        EmailGiftCardV2 form = next(gc, EmailGiftCardV2.class);
+        waitFor(() -> form.findViewById(R.id.next_lyt).isClickable());
+        assertEquals(3, form.getIntent().getIntExtra("type_of_giftcard", 0));
+        type(form, R.id.recipientName, "Sam Lee");
+        type(form, R.id.recipientEmail, "sam@mail.example");
+        type(form, R.id.giftcardValue, "50");
+        type(form, R.id.giftcardquantity, "1");
+        form.findViewById(R.id.next_lyt).performClick();
+        assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.message, "Enjoy!");
+        form.findViewById(R.id.next_lyt).performClick();
+        assertEquals("50", GiftcardV2Model.giftcard_total_price);
+        assertEquals("5.0", GiftcardV2Model.giftcard_special_discount);
+        assertEquals("52.5", GiftcardV2Model.giftcard_special_discount_amount);
+
+        BillingActivity billing = next(form, BillingActivity.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) billing.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Total: $52.5", ((TextView) root.getChildAt(0)).getText().toString());
+        ((EditText) root.getChildAt(1)).setText("4111111111111111");
+        ((EditText) root.getChildAt(2)).setText("1230");
+        ((EditText) root.getChildAt(3)).setText("123");
+        root.getChildAt(4).performClick();
+        waitFor(() -> Ui.dialog() != null);
+        assertEquals("Transaction declined", message());
+        assertEquals(1, backend.list("gateway_transactions").size());
+        assertTrue(!billing.isFinishing());
+    }
+
+    @Test
+    public void faqShown() {
+        GiftCardV2 gc = open();
+        gc.findViewById(R.id.giftcard_faq).performClick();
+        GiftCardFAQV2 faq = next(gc, GiftCardFAQV2.class);
+        waitFor(() -> text(faq, R.id.text).length() > 0);
+        assertEquals("Do gift cards expire? No.", text(faq, R.id.text).trim());
+    }
+}

@@ -1,0 +1,169 @@
+package com.fenvarix.spargosalonandspa.giftcards;
+
+import static com.fenvarix.testsupport.Ui.message;
+import static com.fenvarix.testsupport.Ui.next;
+import static com.fenvarix.testsupport.Ui.ok;
+import static com.fenvarix.testsupport.Ui.text;
+import static com.fenvarix.testsupport.Ui.type;
+import static com.fenvarix.testsupport.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.fenvarix.spargosalonandspa.R;
+import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.testsupport.TestBackend;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Buying a gift card: the form (checks, discount, promo), paying (every gateway declines), picture list and FAQ. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftcardBuyTest {
+
+    private Backend backend;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.start();
+        context = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        GiftcardGive2.delivery_method = "";
+    }
+
+    private GiftcardGive1 give() {
+        GiftcardMain main = Robolectric.buildActivity(GiftcardMain.class, new Intent(context, GiftcardMain.class)).setup().get();
+        main.findViewById(R.id.giftcard_give).performClick();
+        GiftcardGive1 give = next(main, GiftcardGive1.class);
+        Spinner values = give.findViewById(R.id.giftcardValue);
+        waitFor(() -> values.getAdapter() != null);
+        return give;
+    }
+
+    private static void fill(GiftcardGive1 g) {
+        type(g, R.id.f_recipientName, "Sam");
+        type(g, R.id.l_recipientName, "Lee");
+        type(g, R.id.recipientEmail, "sam@mail.example");
+        type(g, R.id.message, "Enjoy!");
+        type(g, R.id.f_name, "Jane");
+        type(g, R.id.l_name, "Doe");
+        type(g, R.id.email, "jane@mail.example");
+        ((Spinner) g.findViewById(R.id.giftcardValue)).setSelection(1);
+    }
+
+    @Test
+    public void give_pickupCardWithDiscount_paymentDeclined() {
+        GiftcardGive1 g = give();
+        assertEquals(3, ((Spinner) g.findViewById(R.id.giftcardValue)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.promolayout).getVisibility());
+        fill(g);
+        g.findViewById(R.id.deliver_pickup).performClick();
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals("5.0", GiftcardGive2.discount);
+        assertEquals("47.5", GiftcardGive2.discountedAmount);
+        assertEquals("Sam Lee", GiftcardGive2.rName);
+
+        GiftcardGive2 pay = next(g, GiftcardGive2.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Total: $47.5", ((android.widget.TextView) root.getChildAt(0)).getText().toString());
+        ((EditText) root.getChildAt(1)).setText("4111111111111111");
+        ((EditText) root.getChildAt(2)).setText("1230");
+        ((EditText) root.getChildAt(3)).setText("12");
+        root.getChildAt(4).performClick();
+        assertEquals("Please enter valid card details", message());
+        ok();
+        ((EditText) root.getChildAt(3)).setText("123");
+        root.getChildAt(4).performClick();
+        waitFor(() -> backend.list("gateway_transactions").size() > 0 && com.fenvarix.testsupport.Ui.dialog() != null);
+        assertEquals("Transaction declined", message());
+        assertEquals("47.5", backend.list("gateway_transactions").get(0).getAsJsonObject().get("transaction_amount").getAsString().replace("47.50", "47.5"));
+    }
+
+    @Test
+    public void give_checksFormAndMailAddress_appliesPromo() {
+        GiftcardGive1 g = give();
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals("Please enter the recipient first name", message());
+        ok();
+        fill(g);
+        type(g, R.id.recipientEmail, "sam");
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals("Please enter the valid recipient email", message());
+        ok();
+        type(g, R.id.recipientEmail, "sam@mail.example");
+        g.findViewById(R.id.deliver_mail).performClick();
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals("Please enter the shipping first name", ShadowToast.getTextOfLatestToast());
+        type(g, R.id.shipping_firstname, "Sam");
+        type(g, R.id.shipping_lastname, "Lee");
+        type(g, R.id.shipping_address, "2 Elm St");
+        type(g, R.id.shipping_city, "Denver");
+        type(g, R.id.shipping_state, "CO");
+        type(g, R.id.shipping_zip, "80202");
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals("52.5", GiftcardGive2.discountedAmount);
+        assertEquals("5", GiftcardGive2.shipping_cost);
+        assertEquals(GiftcardGive2.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+
+        g.findViewById(R.id.apply).performClick();
+        assertEquals("Please enter Promo Code", message());
+        ok();
+        type(g, R.id.promo, "SPRING10");
+        g.findViewById(R.id.apply).performClick();
+        assertEquals("Promo code applied: 10% off", message());
+        assertEquals("SPRING10", backend.lastRequest("promo_apply").get("promocode"));
+    }
+
+    @Test
+    public void give_amexGatewayPageDeclines_transactionFailed() {
+        backend.object("giftcard_settings").addProperty("gateway_type", "amex");
+        GiftcardGive1 g = give();
+        fill(g);
+        g.findViewById(R.id.deliver_pickup).performClick();
+        g.findViewById(R.id.nextLayout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(g).getNextStartedActivityForResult();
+        assertTrue(started.intent.getStringExtra("url").startsWith(Globals.URL_AMEX));
+        assertTrue(started.intent.getStringExtra("url").endsWith("/47.5"));
+        amexpayment amex = Robolectric.buildActivity(amexpayment.class, started.intent).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(amex).getResultCode());
+        shadowOf(g).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Transaction Failed.", message());
+    }
+
+    @Test
+    public void imagesPickedForTheCard_andFaqShown() {
+        GiftcardGive1 g = give();
+        g.findViewById(R.id.giftcardImage).performClick();
+        GiftcardImageList images = next(g, GiftcardImageList.class);
+        ListView list = images.findViewById(R.id.lv_reviews);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        assertEquals("thanks.png", GiftcardGive1.selectedImageName);
+        assertTrue(images.isFinishing());
+
+        GiftcardMain main = Robolectric.buildActivity(GiftcardMain.class, new Intent(context, GiftcardMain.class)).setup().get();
+        main.findViewById(R.id.giftcard_faq).performClick();
+        GiftcardFAQ faq = next(main, GiftcardFAQ.class);
+        waitFor(() -> text(faq, R.id.textView2).length() > 0);
+        assertTrue(text(faq, R.id.textView2).contains("Do gift cards expire?"));
+    }
+}

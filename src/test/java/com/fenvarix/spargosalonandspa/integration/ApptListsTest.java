@@ -1,0 +1,86 @@
+package com.fenvarix.spargosalonandspa.integration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenvarix.spargosalonandspa.R;
+import com.fenvarix.spargosalonandspa.SpaHome;
+import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.testsupport.TestBackend;
+import com.fenvarix.testsupport.Ui;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The signed-in client's appointments (My Account's Appointments button / SpaHome.addAppt) and cancelling one. */
+@RunWith(RobolectricTestRunner.class)
+public class ApptListsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.start();
+        Context c = RuntimeEnvironment.getApplication();
+        Globals.savePreferences(c, "client_id", "CL1001");
+        Globals.savePreferences(c, "slc_id", "SLC336");
+        SpaHome.show_cancel = 1;
+        SpaHome.show_appt = 0;
+        org.robolectric.util.ReflectionHelpers.setStaticField(SpaHome.class, "ctx", c); // set by the home screen
+    }
+
+    private static View row(ListView lv, int i) {
+        View v = lv.getAdapter().getView(i, null, lv);
+        v.measure(0, 0);
+        return v;
+    }
+
+    @Test
+    public void newAppts_listsTheUpcomingAppointment_andCancelsIt() {
+        NewAppts.shouldShowAlert = 1;
+        NewAppts a = Robolectric.buildActivity(NewAppts.class).setup().get();
+        ListView lv = a.findViewById(R.id.androidlist);
+        Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        assertEquals(1, lv.getAdapter().getCount());
+        View row = row(lv, 0);
+        assertEquals(true, Ui.text(row, R.id.make).contains("Women's Haircut"));
+        row.findViewById(R.id.cancel_appt).performClick();
+        assertEquals("Do you want to cancel this appointment?", Ui.message());
+        Ui.ok();
+        assertEquals("Your appointment has been cancelled.", Ui.message());
+        assertEquals(1, backend.list("appointments").size());
+        assertEquals("9002", backend.list("appointments").get(0).getAsJsonObject().get("appt_id").getAsString());
+    }
+
+    @Test
+    public void millList_fromAPush_listsTheConfirmedAppointment_andCancelsIt() {
+        MillList m = Robolectric.buildActivity(MillList.class, new android.content.Intent(RuntimeEnvironment.getApplication(), MillList.class)
+                .putExtra("title", "My Confirmed Appointments")).setup().get();
+        ListView lv = m.findViewById(R.id.androidlist);
+        Ui.waitFor(() -> lv.getAdapter().getCount() > 0);
+        assertEquals(1, lv.getAdapter().getCount());
+        row(lv, 0).findViewById(R.id.cancel_appt).performClick();
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to cancel this appointment?", org.robolectric.Shadows.shadowOf(d).getMessage().toString());
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("Your appointment has been cancelled.", Ui.message());
+        assertEquals(1, backend.list("appointments").size());
+    }
+
+    @Test
+    public void myAccount_appointmentsButtonOpensTheList() {
+        ConfirmAppts a = Robolectric.buildActivity(ConfirmAppts.class).setup().get();
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.appts).performClick();
+        assertEquals(NewAppts.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}
