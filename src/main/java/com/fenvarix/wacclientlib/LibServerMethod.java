@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -18,6 +17,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+
+import com.fenvarix.utilslib.Utils;
 
 /**
  * Server calls of the client library (the library's twin of the app's ServerMethod).
@@ -56,31 +57,11 @@ public class LibServerMethod {
 			httpPost.setEntity(new UrlEncodedFormEntity(urlParameters, "UTF-8"));
 			HttpResponse response = (HttpResponse) httpClient.execute(httpPost);
 			InputStream is = response.getEntity().getContent();
-			String res = generateString(is);
+			String res = Utils.generateString(is);
 			Log.d("Server response", res);
 			return res;
 		} catch (Exception er) {
 			return "";
 		}
-	}
-
-	public static String generateString(InputStream stream) {
-		InputStreamReader reader = new InputStreamReader(stream);
-		BufferedReader buffer = new BufferedReader(reader);
-		StringBuilder sb = new StringBuilder();
-		try {
-			String cur;
-			while ((cur = buffer.readLine()) != null) {
-				sb.append(cur + "\n");
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return sb.toString();
 	}
 }

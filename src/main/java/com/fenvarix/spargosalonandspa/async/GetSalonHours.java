@@ -3,6 +3,7 @@ package com.fenvarix.spargosalonandspa.async;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class GetSalonHours extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         String url = "https://service.example/wssaloninfo/salon_hours/" + Globals.SALON_ID;
-        return Globals.getSourceCode(url);
+        return ServerMethod.getSourceCode(url);
     }
 
     @Override

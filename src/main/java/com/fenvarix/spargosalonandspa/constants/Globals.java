@@ -26,6 +26,7 @@ import android.util.Patterns;
 import androidx.core.app.NotificationCompat;
 
 import com.fenvarix.spargosalonandspa.R;
+import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
 import com.fenvarix.spargosalonandspa.products.ProductObj;
 import com.fenvarix.utilslib.Utils;
@@ -37,10 +38,6 @@ import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -548,26 +545,6 @@ public class Globals {
         log(context, "setGeofenceSettings : " + geo);
     }
 
-    /** GET of the url, the answer's lines joined ("" on error). */
-    public static String getSourceCode(String url) {
-        StringBuilder response = new StringBuilder();
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                response.append(line);
-            }
-            reader.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        logWsDetails(url, null, response.toString());
-        return response.toString();
-    }
-
     /**
      * Last minute appointments: shown in the list screen (the list as the "appt_list" extra, JSON),
      * or a message when there are none.
@@ -591,7 +568,7 @@ public class Globals {
 
         @Override
         protected String doInBackground(Void... params) {
-            String result = getSourceCode(LASTMIN_APPTS_DYN + loadPreferences(ctx, "lma") + "/");
+            String result = ServerMethod.getSourceCode(LASTMIN_APPTS_DYN + loadPreferences(ctx, "lma") + "/");
             try {
                 JSONObject json = new JSONObject(result);
                 if (json.getString("msg").equalsIgnoreCase("true")) {
@@ -640,7 +617,7 @@ public class Globals {
         protected String doInBackground(Void... params) {
             String terms = "";
             try {
-                terms = new JSONObject(getSourceCode("https://backend.example/API/booking_terms/" + SALON_ID)).getString("terms");
+                terms = new JSONObject(ServerMethod.getSourceCode("https://backend.example/API/booking_terms/" + SALON_ID)).getString("terms");
             } catch (Exception e) {
                 e.printStackTrace();
             }
