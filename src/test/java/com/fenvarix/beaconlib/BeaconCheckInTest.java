@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.estimote.coresdk.recognition.packets.Beacon;
 import com.estimote.coresdk.service.BeaconManager;
-import com.fenvarix.testsupport.HttpClientTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.utilslib.Utils;
 import com.google.android.gms.common.ConnectionResult;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /** Beacon special, beacon / geofence / manual check-in, driven through BeaconTracker and BeaconUtils as the app starts them. */
-@RunWith(HttpClientTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(shadows = BeaconCheckInTest.PlayServicesInstalled.class)
 public class BeaconCheckInTest {
 

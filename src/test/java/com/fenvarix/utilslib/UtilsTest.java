@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenvarix.testsupport.HttpClientTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.utilslib.interfaces.CustomDialogButtonClicksListener;
 import com.fenvarix.utilslib.pojos.NormalResponseVo;
@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(HttpClientTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private static final String CHANGE_PASSWORD = "https://service.example/wsuserlogin/change_password/336";
     private Activity activity;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvarix.testsupport.HttpClientTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.wacclientlib.R;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 /** Online booking v2 of the client library, driven screen by screen against the backend stand-in (client SLC336). */
-@RunWith(HttpClientTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class BookOnlineV2FlowTest {
 
     private Backend backend;
