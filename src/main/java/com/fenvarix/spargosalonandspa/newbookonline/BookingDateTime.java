@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.spargosalonandspa.integration.MillObj;
 import com.fenvarix.utilslib.Utils;
 
 import org.json.JSONArray;
@@ -24,7 +26,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Online booking step 3: pick a day, the openings of the selected services (scan for openings), then review (SericeRivision). */
+/**
+ * Online booking step 3: pick a day, the openings of the selected services (scan for openings), then review (SericeRivision).
+ * NewAppts' rebook (isToReebook) passes the past appointment (millObj): its service and provider are the selection.
+ */
 public class BookingDateTime extends Activity {
 
     /** One opening of the scan; the openings of one choice (nchoiceno) make one bookable time. */
@@ -47,16 +52,26 @@ public class BookingDateTime extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         dateText = new TextView(this);
         dateText.setPadding(20, 20, 20, 20);
-        dateText.setText("Select date");
+        dateText.setText(R.string.please_select_date);
         root.addView(dateText);
         list = new ListView(this);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button next = new Button(this);
-        next.setText("Next");
+        next.setText(R.string.next);
         root.addView(next);
         setContentView(root);
         selectedString = null;
         selectedChoice = null;
+        if (getIntent().getBooleanExtra("isToReebook", false)) {
+            MillObj millObj = (MillObj) getIntent().getSerializableExtra("millObj");
+            DataUpdateBean b = new DataUpdateBean();
+            b.ID = millObj.getService_id();
+            b.NAME = millObj.getApptService();
+            b.staffid = millObj.getStaff_id();
+            b.staffname = millObj.getEmpName();
+            ServiceGlobals.savedList.clear();
+            ServiceGlobals.savedList.add(b);
+        }
 
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,9 +82,12 @@ public class SericeRivision extends Activity {
         }
 
 
+        // the openings of the chosen time follow one another in timeslist
+        int first=0;
+        while (!BookingDateTime.timeslist.get(first).nchoiceno.equals(BookingDateTime.selectedChoice)) first++;
         for (int i=0;i<list.size();i++)
         {
-            String s=BookingDateTime.timeslist.get(i).ddate +" at  " +BookingDateTime.timeslist.get(i).cstarttime;
+            String s=BookingDateTime.timeslist.get(first+i).ddate +" at  " +BookingDateTime.timeslist.get(first+i).cstarttime;
             list.get(i).ddate=s;
         }
         adp=new ServiceRicisionAdapter(this,list);

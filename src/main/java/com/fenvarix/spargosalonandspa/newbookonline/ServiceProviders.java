@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.view.View;
 
+import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
@@ -33,7 +34,7 @@ public class ServiceProviders extends Activity {
         list = new ListView(this);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button next = new Button(this);
-        next.setText("Next");
+        next.setText(R.string.next);
         root.addView(next);
         setContentView(root);
         next.setOnClickListener(new View.OnClickListener() {
