@@ -67,6 +67,8 @@ public final class Backend {
     private final List<String> failing = new ArrayList<>();
     private final List<Req> log = new ArrayList<>();
     JsonObject data;
+    /** The payment stand-ins approve (set only by a test's own call of {@link #approvePayments()}). */
+    boolean approving;
 
     private Backend() {
         reset();
@@ -155,6 +157,12 @@ public final class Backend {
         }
         failing.clear();
         log.clear();
+        approving = false;
+    }
+
+    /** From now until reset(), the payment stand-ins (Britebex, Amex page, Stripe tokens, shop payment and order) approve. */
+    public synchronized void approvePayments() {
+        approving = true;
     }
 
     /** A state list of the data file by name (appointments, reviews, feedback, wallet, gift_cards, ...), live. */
@@ -234,6 +242,9 @@ public final class Backend {
             if (res == NOT_FOUND) {
                 code = 404;
                 res = "Not Found";
+            } else if (res instanceof Status) {
+                code = ((Status) res).code;
+                res = ((Status) res).body;
             }
             if (res instanceof byte[]) {
                 out = (byte[]) res;
@@ -252,6 +263,17 @@ public final class Backend {
     }
 
     static final Object NOT_FOUND = new Object();
+
+    /** A handler's answer with an HTTP status other than 200. */
+    static final class Status {
+        final int code;
+        final Object body;
+
+        Status(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
 
     private Object route(Req r) throws Exception {
         String[] segs = Arrays.stream(r.path.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new);

@@ -1,4 +1,4 @@
-// Stand-in for the salon backend, which can't be had: wallet, gift cards, referrals, lottery, loyalty, shop and the (always declining) payment gateways.
+// Stand-in for the salon backend, which can't be had: wallet, gift cards, referrals, lottery, loyalty, shop and the payment gateways (declining unless a test approves).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -54,6 +54,13 @@ final class WalletHandlers {
             JsonObject p = b.find("promocodes", "promocode", r.p("promocode").trim());
             return p == null ? obj("status", "0", "promocode_percentage", "0%", "message", "Invalid promo code")
                     : obj("status", "1", "promocode_percentage", s(p, "percentage") + "%", "message", "Promo code applied: " + s(p, "percentage") + "%% off");
+        });
+        b.on("wsgiftcards/giftcard_purchase", r -> {
+            if (r.p("transaction_id").isEmpty()) return obj("status", false, "msg", "Payment required");
+            String code = "GC-" + b.nextId("gift_cards", "voucherCode");
+            b.list("gift_cards").add(obj("voucherCode", code, "voucher_value", r.p("amount"), "customer_name", r.p("receiver_name"),
+                    "customer_email", r.p("receiver_email"), "message", r.p("message"), "_purchase", r.p));
+            return obj("status", true, "voucher_code", code, "msg", "Thank you for your purchase. Gift card " + code + " is on its way.");
         });
 
         // ---- referrals
@@ -177,10 +184,24 @@ final class WalletHandlers {
         b.on("demo/shop/index.php", shop);
         b.on("store/shop/index.php", shop);
         b.on("wsshop/payment_info", r -> b.object("store_payment").deepCopy());
-        b.on("wsshop/stripe_payment", r -> obj("status", false, "transaction_id", "", "msg", DECLINED));
+        b.on("wsshop/stripe_payment", r -> b.approving ? obj("status", true, "transaction_id", "ch_" + r.p("stripeToken"), "msg", "")
+                : obj("status", false, "transaction_id", "", "msg", DECLINED));
         b.on("wsshop/place_order", r -> {
-            b.list("declined_orders").add(obj("email", r.p("email"), "grand_total", r.p("grand_total"), "product", r.p("product")));
-            return obj("status", false, "msg", DECLINED);
+            if (!b.approving) {
+                b.list("declined_orders").add(obj("email", r.p("email"), "grand_total", r.p("grand_total"), "product", r.p("product")));
+                return obj("status", false, "msg", DECLINED);
+            }
+            JsonArray items = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(r.p("product")).getAsJsonObject().getAsJsonArray("products")) {
+                JsonObject p = b.find("products", "product_id", s(e.getAsJsonObject(), "product_id"));
+                int n = e.getAsJsonObject().get("quantity").getAsInt();
+                items.add(obj("name", s(p, "name"), "quantity", String.valueOf(n),
+                        "total", String.format(java.util.Locale.US, "%.4f", n * Double.parseDouble(s(p, "price").replace("$", "")))));
+            }
+            String id = String.valueOf(7001 + b.list("orders").size());
+            b.list("orders").add(obj("order", obj("order_id", id, "order_status", "Pending"), "order_product", items,
+                    "_slc_id", r.p("slc_id"), "_email", r.p("email"), "_grand_total", r.p("grand_total"), "_token", r.p("token")));
+            return obj("status", true, "order_id", id);
         });
         b.on("wsshop/orders_list", r -> {
             JsonArray l = new JsonArray();
@@ -188,10 +209,11 @@ final class WalletHandlers {
             return obj("result", l);
         });
 
-        // ---- payment gateways: every payment is declined
+        // ---- payment gateways: every payment is declined unless a test called Backend.approvePayments()
         b.on("api/qsapi/3.8", r -> {
             String num = r.p("card_number");
-            JsonObject t = obj("error", true, "error_code", "05", "error_message", "Transaction declined", "status", "DECLINED",
+            JsonObject t = obj("error", !b.approving, "error_code", b.approving ? "00" : "05", "error_message", b.approving ? "Approved" : "Transaction declined",
+                    "status", b.approving ? "APPROVED" : "DECLINED",
                     "transaction_id", String.valueOf(900000 + b.list("gateway_transactions").size() + 1), "transaction_type", r.p("transaction_type"),
                     "transaction_amount", r.p("transaction_amount"), "card_brand", r.p("card_type"), "last4", num.length() >= 4 ? num.substring(num.length() - 4) : "",
                     "card_expiration", r.p("card_expiration"), "avs_response", "N");
@@ -201,6 +223,7 @@ final class WalletHandlers {
         b.on("api/rsapi/3.8", r -> b.where("gateway_transactions", null, null));
         b.on("api/slapi/3.8", r -> r.p("action").startsWith("GET") || r.p("action").equals("CANCEL")
                 ? obj("error", true, "error_code", "404", "error_message", "Recurring transaction not found")
+                : b.approving ? obj("error", false, "status", "APPROVED")
                 : obj("error", true, "error_code", "05", "error_message", "Transaction declined", "status", "DECLINED"));
         b.on("api/tsapi/3.8", r -> {
             JsonObject t = b.find("gateway_transactions", "transaction_id", r.p("transaction_id"));
@@ -209,7 +232,22 @@ final class WalletHandlers {
             return t == null ? obj("error", true, "error_code", "404", "error_message", "Transaction not found")
                     : obj("error", false, "transaction_id", s(t, "transaction_id"), "status", s(t, "status"));
         });
-        b.on("amex", r -> "<html><body><h1>Payment declined</h1><p>" + DECLINED + "</p></body></html>");
+        // Amex hosted page (amex/{salon_code}/{amount}): an approved payment goes on to the same page with ?transid=
+        b.on("amex", r -> {
+            if (!r.p("transid").isEmpty()) return "<html><body><h1>Payment approved</h1></body></html>";
+            if (!b.approving) return "<html><body><h1>Payment declined</h1><p>" + DECLINED + "</p></body></html>";
+            String id = String.valueOf(900000 + b.list("gateway_transactions").size() + 1);
+            b.list("gateway_transactions").add(obj("transaction_id", id, "transaction_type", "AMEX", "transaction_amount", r.arg(1), "status", "APPROVED"));
+            return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=?transid=" + id + "\"></head><body>Processing...</body></html>";
+        });
+        // Stripe's token API (api.stripe.com/v1/tokens, stripe-android's createToken): a card token, or HTTP 402 card_declined
+        b.on("v1/tokens", r -> {
+            if (!b.approving) return new Backend.Status(402, obj("error", obj("type", "card_error", "code", "card_declined", "message", DECLINED)));
+            String num = r.p("card[number]");
+            return obj("id", "tok_" + Long.toHexString(System.nanoTime()), "object", "token", "created", System.currentTimeMillis() / 1000, "livemode", false, "type", "card",
+                    "used", false, "card", obj("object", "card", "brand", "Visa", "last4", num.substring(Math.max(0, num.length() - 4)),
+                            "exp_month", Integer.parseInt(r.p("card[exp_month]")), "exp_year", Integer.parseInt(r.p("card[exp_year]"))));
+        });
     }
 
     /** Items of list whose key is one of the codes in a JSON-array text. */

@@ -17,23 +17,44 @@ import com.britebex.models.BritebexTransaction;
 import com.britebex.network.BritebexRequest;
 import com.britebex.network.BritebexResponseHandler;
 import com.britebex.network.QSApiRequest;
+import com.fenvarix.spargosalonandspa.giftcards.GiftcardGive2;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
 import com.fenvarix.utilslib.Utils;
 
 import java.util.HashMap;
 
-/** Billing: card details for the gift card amount, charged as a SALE through the Britebex gateway. */
+/** Billing: card details for the gift card amount less the "promocode" percentage, charged as a SALE through the Britebex gateway. */
 public class BillingActivity extends Activity {
 
     EditText cardNumber, expiration, cvc;
     ProgressDialog pd;
+    protected String charged;
 
     protected String amount() {
         return GiftcardV2Model.giftcard_special_discount_amount;
     }
 
+    /** The paid e-gift card (EmailGiftCardV2's GiftcardV2Model) goes to the server as GiftcardGive2 sends a gift card. */
     protected void onPaid(String transactionId) {
-        Utils.showIosAlertAndGoBack(this, "", "Thank you for your purchase.");
+        GiftcardV2Model.transantion_id = GiftcardGive2.transactionId = transactionId;
+        GiftcardGive2.amount = GiftcardV2Model.giftcard_total_price;
+        GiftcardGive2.discount = GiftcardV2Model.giftcard_special_discount;
+        GiftcardGive2.discountedAmount = charged;
+        GiftcardGive2.shipping_cost = GiftcardV2Model.giftcard_shipping_charges;
+        GiftcardGive2.name = GiftcardV2Model.y_name;
+        GiftcardGive2.email = GiftcardV2Model.y_email;
+        GiftcardGive2.rName = GiftcardV2Model.r_name;
+        GiftcardGive2.rEmail = GiftcardV2Model.r_email;
+        GiftcardGive2.message = GiftcardV2Model.g_message;
+        GiftcardGive2.sendEmailDate = GiftcardV2Model.g_delivery_date;
+        GiftcardGive2.selectedImage = EmailGiftCardV2.selectedImageName;
+        GiftcardGive2.sFirstNameStr = GiftcardV2Model.shp_f_name;
+        GiftcardGive2.sLastNameStr = GiftcardV2Model.shp_l_name;
+        GiftcardGive2.sAddrStr = GiftcardV2Model.shp_address;
+        GiftcardGive2.sCityStr = GiftcardV2Model.shp_city;
+        GiftcardGive2.sStateStr = GiftcardV2Model.shp_state;
+        GiftcardGive2.sZip = GiftcardV2Model.shp_zipcode;
+        new GiftcardGive2.SendToServer(this).execute("");
     }
 
     @Override
@@ -41,8 +62,9 @@ public class BillingActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        charged = String.valueOf(Math.round(Double.valueOf(amount()) * (100 - getIntent().getIntExtra("promocode", 0))) / 100.0);
         TextView total = new TextView(this);
-        total.setText("Total: $" + amount());
+        total.setText("Total: $" + charged);
         root.addView(total);
         cardNumber = field(root, "Card number");
         expiration = field(root, "Expiration (MMYY)");
@@ -82,7 +104,7 @@ public class BillingActivity extends Activity {
         extras.put("account_id", GiftcardGlobals.BRITEBEX_ACCOUNT_ID);
         extras.put("api_key", GiftcardGlobals.BRITEBEX_API_KEY);
         try {
-            QSApiRequest.setupPost(body, card, Double.valueOf(amount()), null, extras);
+            QSApiRequest.setupPost(body, card, Double.valueOf(charged), null, extras);
         } catch (Exception e) {
             Utils.showIosAlert(this, "", e.getMessage());
             return;

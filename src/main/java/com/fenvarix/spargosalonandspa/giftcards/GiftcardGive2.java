@@ -34,6 +34,7 @@ public class GiftcardGive2 extends BillingActivity {
     @Override
     protected void onPaid(String transactionId) {
         GiftcardGive2.transactionId = transactionId;
+        discountedAmount = charged;
         new SendToServer(this).execute("");
     }
 

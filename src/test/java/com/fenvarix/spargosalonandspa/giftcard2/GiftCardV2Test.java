@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Gift cards v2: add a card by its number, buy one (form, discount, Britebex declines), FAQ. */
+/** Gift cards v2: add a card by its number, buy one (form, discount, promo; Britebex declines, then approves and the card is sent), FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCardV2Test {
 
@@ -67,7 +67,7 @@ public class GiftCardV2Test {
     }
 
     @Test
-    public void buyByMail_formCheckedDiscountedShipped_britebexDeclines() {
+    public void buyByMail_formCheckedDiscountedShippedWithPromo_declinedThenPaidAndSent() {
         GiftCardV2 gc = open();
         gc.findViewById(R.id.mail_lyt).performClick();
         EmailGiftCardV2 form = next(gc, EmailGiftCardV2.class);
@@ -80,6 +80,10 @@ public class GiftCardV2Test {
         form.findViewById(R.id.next_lyt).performClick();
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast());
         type(form, R.id.message, "Enjoy!");
+        type(form, R.id.promo_code, "SPRING10");
+        form.findViewById(R.id.post_the_promo_code).performClick();
+        assertEquals("Promo code applied: 10% off", message());
+        ok();
         form.findViewById(R.id.next_lyt).performClick();
         assertEquals("50", GiftcardV2Model.giftcard_total_price);
         assertEquals("5.0", GiftcardV2Model.giftcard_special_discount);
@@ -87,7 +91,7 @@ public class GiftCardV2Test {
 
         BillingActivity billing = next(form, BillingActivity.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) billing.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Total: $52.5", ((TextView) root.getChildAt(0)).getText().toString());
+        assertEquals("Total: $47.25", ((TextView) root.getChildAt(0)).getText().toString());
         ((EditText) root.getChildAt(1)).setText("4111111111111111");
         ((EditText) root.getChildAt(2)).setText("1230");
         ((EditText) root.getChildAt(3)).setText("123");
@@ -96,6 +100,18 @@ public class GiftCardV2Test {
         assertEquals("Transaction declined", message());
         assertEquals(1, backend.list("gateway_transactions").size());
         assertTrue(!billing.isFinishing());
+        ok();
+
+        backend.approvePayments();
+        root.getChildAt(4).performClick();
+        waitFor(() -> backend.list("gift_cards").size() == 3 && Ui.dialog() != null);
+        assertEquals("Thank you for your purchase. Gift card GC-1003 is on its way.", message());
+        com.google.gson.JsonObject bought = backend.list("gift_cards").get(2).getAsJsonObject().getAsJsonObject("_purchase");
+        assertEquals("47.25", bought.get("total").getAsString());
+        assertEquals("50", bought.get("amount").getAsString());
+        assertEquals("Sam Lee", bought.get("receiver_name").getAsString());
+        assertEquals("mail", bought.get("delivery_method").getAsString());
+        assertEquals("GC-1003", Globals.loadPreferences(context, "GIFTCARD_VOUCHERS"));
     }
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Buying a gift card: the form (checks, discount, promo), paying (every gateway declines), picture list and FAQ. */
+/** Buying a gift card: the form (checks, discount, promo), paying (declined, then approved by the test), picture list and FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftcardBuyTest {
 
@@ -71,11 +71,15 @@ public class GiftcardBuyTest {
     }
 
     @Test
-    public void give_pickupCardWithDiscount_paymentDeclined() {
+    public void give_pickupCardWithDiscountAndPromo_declinedThenPaidAndSent() {
         GiftcardGive1 g = give();
         assertEquals(3, ((Spinner) g.findViewById(R.id.giftcardValue)).getAdapter().getCount());
         assertEquals(View.VISIBLE, g.findViewById(R.id.promolayout).getVisibility());
         fill(g);
+        type(g, R.id.promo, "SPRING10");
+        g.findViewById(R.id.apply).performClick();
+        assertEquals("Promo code applied: 10% off", message());
+        ok();
         g.findViewById(R.id.deliver_pickup).performClick();
         g.findViewById(R.id.nextLayout).performClick();
         assertEquals("5.0", GiftcardGive2.discount);
@@ -84,7 +88,7 @@ public class GiftcardBuyTest {
 
         GiftcardGive2 pay = next(g, GiftcardGive2.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("Total: $47.5", ((android.widget.TextView) root.getChildAt(0)).getText().toString());
+        assertEquals("Total: $42.75", ((android.widget.TextView) root.getChildAt(0)).getText().toString());
         ((EditText) root.getChildAt(1)).setText("4111111111111111");
         ((EditText) root.getChildAt(2)).setText("1230");
         ((EditText) root.getChildAt(3)).setText("12");
@@ -95,7 +99,20 @@ public class GiftcardBuyTest {
         root.getChildAt(4).performClick();
         waitFor(() -> backend.list("gateway_transactions").size() > 0 && com.fenvarix.testsupport.Ui.dialog() != null);
         assertEquals("Transaction declined", message());
-        assertEquals("47.5", backend.list("gateway_transactions").get(0).getAsJsonObject().get("transaction_amount").getAsString().replace("47.50", "47.5"));
+        assertEquals(42.75, backend.list("gateway_transactions").get(0).getAsJsonObject().get("transaction_amount").getAsDouble(), 0);
+        ok();
+
+        backend.approvePayments();
+        root.getChildAt(4).performClick();
+        waitFor(() -> backend.list("gift_cards").size() == 3 && com.fenvarix.testsupport.Ui.dialog() != null);
+        assertEquals("Thank you for your purchase. Gift card GC-1003 is on its way.", message());
+        com.google.gson.JsonObject bought = backend.list("gift_cards").get(2).getAsJsonObject().getAsJsonObject("_purchase");
+        assertEquals("900002", bought.get("transaction_id").getAsString());
+        assertEquals("42.75", bought.get("total").getAsString());
+        assertEquals("50.0", bought.get("amount").getAsString());
+        assertEquals("sam@mail.example", bought.get("receiver_email").getAsString());
+        assertEquals("pickup", bought.get("delivery_method").getAsString());
+        assertEquals("GC-1003", Globals.loadPreferences(context, "GIFTCARD_VOUCHERS"));
     }
 
     @Test

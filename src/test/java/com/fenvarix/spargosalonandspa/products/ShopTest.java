@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop: browse categories to a product, put it in the cart, give shipping details, pay (card declined offline). */
+/** The shop: browse categories to a product, put it in the cart, give shipping details, pay (declined, then approved by the test), order listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -53,7 +53,7 @@ public class ShopTest {
     }
 
     @Test
-    public void browseAddToCartAndCheckout() {
+    public void browseAddToCartAndCheckout_declinedThenOrderPlacedAndListed() {
         Globals.savePreferences(context, "slc_id", "SLC336");
         Categories cats = Robolectric.buildActivity(Categories.class, new Intent(context, Categories.class)).setup().get();
         assertEquals("Hair Care", text(row(cats, 0), R.id.sp_title));
@@ -107,9 +107,28 @@ public class ShopTest {
         assertEquals("2030", text(checkout, R.id.cardExp_year));
         type(checkout, R.id.cardCode, "123");
         checkout.findViewById(R.id.checkout).performClick();
-        assertTrue(message().length() > 0);
+        assertEquals("Your card was declined.", message());
         assertEquals(0, backend.list("declined_orders").size());
         assertEquals(1, Globals.cartList.size());
+        ok();
+
+        backend.approvePayments();
+        checkout.findViewById(R.id.checkout).performClick();
+        assertEquals("Order placed successfully", message());
+        assertTrue(backend.lastRequest("place_order").get("token").startsWith("tok_"));
+        assertEquals("43.88", backend.lastRequest("place_order").get("grand_total"));
+        ((android.app.AlertDialog) com.fenvarix.testsupport.Ui.dialog()).getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> Globals.cartList.isEmpty());
+        assertEquals(0, Globals.cartList.size());
+        assertTrue(checkout.isFinishing());
+
+        OrderList orders = Robolectric.buildActivity(OrderList.class, new Intent(context, OrderList.class)).setup().get();
+        ListView list = orders.findViewById(R.id.listView1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Order #7002", text(list.getAdapter().getView(1, null, list), R.id.title));
+        list.performItemClick(null, 1, 1);
+        assertEquals("[{\"name\":\"Shine Serum\",\"quantity\":\"2\",\"total\":\"36.0000\"}]",
+                shadowOf(orders).getNextStartedActivity().getStringExtra("product_data"));
     }
 
     @Test
