@@ -139,6 +139,7 @@ final class SalonHandlers {
             JsonObject a = b.find("appt_requests", "appointment_id", r.arg(1));
             if (a == null) return "false";
             a.addProperty("recommendation_response", r.p("response"));
+            a.addProperty("status_reservation", "Responded");
             return "true";
         });
         b.on("wslastminappts/avail_appts_list", r -> {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.fenvarix.spargosalonandspa.integration.NewAppts;
+import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
 import com.fenvarix.spargosalonandspa.integration.Login;
@@ -64,9 +64,9 @@ public class Botspopup extends Activity {
 
                                 finish();
                                 Utils.log(this, "AppointmentList :: type :" + type);
-                                if (Globals.isTopActivity(context, NewAppts.class)) {
+                                if (Globals.isTopActivity(context, AppointmentList.class)) {
                                     Utils.log(this, "AppointmentList :: isTopActivity()");
-                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(NewAppts.class.getCanonicalName()));
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppointmentList.class.getCanonicalName()));
 
                                 } else {
 
@@ -223,8 +223,8 @@ public class Botspopup extends Activity {
     void checkAppt(Context context) {
 
         // Go to Appointment list
-        NewAppts.shouldShowAlert = 1;
-        startActivity(new Intent(context, NewAppts.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        AppointmentList.shouldShowAlert = 1;
+        startActivity(new Intent(context, AppointmentList.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.Request;
-import com.fenvarix.spargosalonandspa.integration.NewAppts;
+import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.integration.Login;
 import com.fenvarix.spargosalonandspa.integration.CustomLogin;
@@ -97,7 +97,7 @@ public class BroadcastPushPops extends BroadcastReceiver {
     void checkAppt(Context context) {
 
         // Go to Appointment list
-        NewAppts.shouldShowAlert = 1;
-        context.startActivity(new Intent(context, NewAppts.class));
+        AppointmentList.shouldShowAlert = 1;
+        context.startActivity(new Intent(context, AppointmentList.class));
     }
 }

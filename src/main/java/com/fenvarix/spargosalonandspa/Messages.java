@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenvarix.spargosalonandspa.integration.NewAppts;
+import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptList;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptObj;
 import com.fenvarix.spargosalonandspa.bookonline.BookOnline;
@@ -453,8 +453,8 @@ public class Messages extends Activity {
     }
 
     void checkAppt() {
-        NewAppts.shouldShowAlert = 1;
-        startActivity(NewAppts.class);
+        AppointmentList.shouldShowAlert = 1;
+        startActivity(AppointmentList.class);
     }
 
     static void startActivity(final Class tempClass) {

@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.fenvarix.beaconlib.BeaconTracker;
-import com.fenvarix.spargosalonandspa.integration.NewAppts;
+import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptList;
 import com.fenvarix.spargosalonandspa.appointments.AvailableApptObj;
 import com.fenvarix.spargosalonandspa.async.GetSalonHours;
@@ -643,8 +643,8 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     }
 
     void checkAppt() {
-        NewAppts.shouldShowAlert = 1;
-        startActivity(NewAppts.class);
+        AppointmentList.shouldShowAlert = 1;
+        startActivity(AppointmentList.class);
     }
 
     static void aboutUs(Context ctx) {
@@ -1117,9 +1117,9 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                                 Globals.log(this," type Alert Type:: " +type);
                                 Globals.log(this," msg Alert Type:: " +msg);
 
-                                if (Globals.isTopActivity(ctx, NewAppts.class)) {
+                                if (Globals.isTopActivity(ctx, AppointmentList.class)) {
                                     Utils.log(this, "AppointmentList :: isTopActivity()");
-                                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(NewAppts.class.getCanonicalName()));
+                                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(new Intent(AppointmentList.class.getCanonicalName()));
                                 }
                                 else {
                                     if (Globals.IS_INTEGRATION_ENABLED == 1) {

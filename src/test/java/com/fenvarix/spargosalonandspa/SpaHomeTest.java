@@ -90,6 +90,21 @@ public class SpaHomeTest {
     }
 
     @Test
+    public void appointments_lastMinuteAppts_listsTheSalonsOpenings() {
+        SpaHome home = home();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.ic1).performClick();
+        android.app.AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Last Minute Appts", choose.getListView().getAdapter().getItem(2).toString());
+        shadowOf(choose).clickOnItem(2);
+        Ui.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        com.fenvarix.spargosalonandspa.appointments.AvailableApptList open = Ui.next(home, com.fenvarix.spargosalonandspa.appointments.AvailableApptList.class);
+        android.widget.ListView openings = (android.widget.ListView) ((android.view.ViewGroup) open.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, openings.getAdapter().getCount());
+        assertEquals("01/20/2030 3:00 PM\nWomen's Haircut with Anna Reed\nCancellation slot", openings.getAdapter().getItem(0));
+    }
+
+    @Test
     public void myAccount_asksForTheLoginFirst() {
         SpaHome home = home();
         assertEquals("com.fenvarix.spargosalonandspa.integration.CustomLogin", open(home, R.id.myaccount));

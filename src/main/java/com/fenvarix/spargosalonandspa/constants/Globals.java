@@ -27,6 +27,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
+import com.fenvarix.spargosalonandspa.appointments.AvailableApptList;
+import com.fenvarix.spargosalonandspa.appointments.AvailableApptObj;
 import com.fenvarix.spargosalonandspa.customviews.CustomDialog;
 import com.fenvarix.spargosalonandspa.products.ProductObj;
 import com.fenvarix.utilslib.Utils;
@@ -552,7 +554,6 @@ public class Globals {
     public static class GetAvailableAppts extends AsyncTask<Void, Integer, String> {
         private Context ctx;
         private ProgressDialog pd;
-        private JSONArray apptList = new JSONArray();
 
         public GetAvailableAppts(Context ctx) {
             this.ctx = ctx;
@@ -570,9 +571,21 @@ public class Globals {
         protected String doInBackground(Void... params) {
             String result = ServerMethod.getSourceCode(LASTMIN_APPTS_DYN + loadPreferences(ctx, "lma") + "/");
             try {
+                AvailableApptList.availableApt.clear();
                 JSONObject json = new JSONObject(result);
                 if (json.getString("msg").equalsIgnoreCase("true")) {
-                    apptList = json.getJSONArray("appt_list");
+                    JSONArray apptList = json.getJSONArray("appt_list");
+                    for (int i = 0; i < apptList.length(); i++) {
+                        JSONObject sub = apptList.getJSONObject(i);
+                        AvailableApptObj obj = new AvailableApptObj();
+                        obj.setAppt_id(sub.getString("avail_appts_id"));
+                        obj.setDate(sub.getString("date"));
+                        obj.setTime(sub.getString("time"));
+                        obj.setService(sub.getString("service"));
+                        obj.setWith(sub.getString("with"));
+                        obj.setNotes(sub.getString("notes"));
+                        AvailableApptList.availableApt.add(obj);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -586,11 +599,10 @@ public class Globals {
             pd.dismiss();
             if (result.length() == 0) {
                 Utils.showIosAlert((Activity) ctx, "Error", "Please try again later");
-            } else if (apptList.length() == 0) {
+            } else if (AvailableApptList.availableApt.size() == 0) {
                 Utils.showIosAlert((Activity) ctx, SALON_NAME, "No Last Minute Appts Found");
             } else {
-                ctx.startActivity(new Intent().setClassName(ctx, "com.fenvarix.spargosalonandspa.appointments.AvailableApptList")
-                        .putExtra("appt_list", apptList.toString()));
+                ctx.startActivity(new Intent(ctx, AvailableApptList.class));
             }
         }
     }

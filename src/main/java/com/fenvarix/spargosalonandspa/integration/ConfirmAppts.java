@@ -27,7 +27,7 @@ import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.Staff2List;
 import com.fenvarix.spargosalonandspa.Staff2Obj;
-import com.fenvarix.spargosalonandspa.integration.NewAppts;
+import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.changepassword.ChangesPassword;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
@@ -196,8 +196,8 @@ public class ConfirmAppts extends Activity implements android.view.View.OnClickL
 		pendingappt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NewAppts.shouldShowAlert=1;
-				startActivity(new Intent(ConfirmAppts.this, NewAppts.class));
+				AppointmentList.shouldShowAlert=1;
+				startActivity(new Intent(ConfirmAppts.this, AppointmentList.class));
 			}
 		});
 		serviceproviders.setOnClickListener(new OnClickListener() {
@@ -805,8 +805,8 @@ public class ConfirmAppts extends Activity implements android.view.View.OnClickL
 						startActivity(intent);
 					} else if (tvItemName.getText().equals(MY_PENDING_APPOINTMENTS))
 					{
-						NewAppts.shouldShowAlert=1;
-						startActivity(new Intent(ConfirmAppts.this, NewAppts.class));
+						AppointmentList.shouldShowAlert=1;
+						startActivity(new Intent(ConfirmAppts.this, AppointmentList.class));
 					}
 					else if (tvItemName.getText().equals(MY_CONFIRMED_APPOINTMENTS)) {
                         millenniumAppt();

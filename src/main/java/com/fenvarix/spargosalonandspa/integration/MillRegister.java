@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.fenvarix.spargosalonandspa.NEWOB.MianOBPageIndicatorActivity;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
-import com.fenvarix.spargosalonandspa.integration.NewAppts;
+import com.fenvarix.spargosalonandspa.appointments.AppointmentList;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.header.Header;
@@ -334,8 +334,8 @@ class DoRegister extends AsyncTask<Void, String, String> {
                 } else if (Globals.LOGIN_TYPE == 4) {
                     it = new Intent(MillRegister.this, GuestDetails.class);
                 } else if (Globals.LOGIN_TYPE == 6) {
-                    NewAppts.shouldShowAlert = 1;
-                    it = new Intent(MillRegister.this, NewAppts.class);
+                    AppointmentList.shouldShowAlert = 1;
+                    it = new Intent(MillRegister.this, AppointmentList.class);
                 } else if (Globals.LOGIN_TYPE == 5)
                     it = new Intent(MillRegister.this, GuestDetails.class);
                 else if (Globals.LOGIN_TYPE==7)

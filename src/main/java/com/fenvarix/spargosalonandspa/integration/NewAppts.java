@@ -53,7 +53,6 @@ public class NewAppts extends Activity {
 	Context ctx;
 	public static String jsonString = "";
 	public static String pastJsonString = "";
-	public static int shouldShowAlert;
 	JSONArray array;
 	ArrayList<MillObj> dataList;
 	ViewHolder holder;
@@ -91,7 +90,7 @@ public class NewAppts extends Activity {
 				upappts.setTextColor(Color.parseColor("#FFFFFF"));
 				pastappts.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				pastappts.setTextColor(Color.parseColor("#000000"));
-				
+				isPast = false;
 				dataList.clear();
 				try {
 					flb.notifyDataSetChanged();
@@ -117,6 +116,7 @@ public class NewAppts extends Activity {
 				pastappts.setTextColor(Color.parseColor("#FFFFFF"));
 				upappts.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				upappts.setTextColor(Color.parseColor("#000000"));
+				isPast = true;
 				dataList.clear();
 				try {
 					flb.notifyDataSetChanged();

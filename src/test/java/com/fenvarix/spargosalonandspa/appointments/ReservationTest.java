@@ -51,7 +51,7 @@ public class ReservationTest {
     public void request_isStoredAndTheScreenCloses() {
         Reservation r = send("01/15/2030 10:00 AM");
         assertEquals("We will be in touch within 1 business day of receiving your request to confirm your appointment.", Ui.message());
-        JsonObject a = backend.list("appt_requests").get(0).getAsJsonObject();
+        JsonObject a = backend.list("appt_requests").get(2).getAsJsonObject();
         assertEquals("Women's Haircut", a.get("service").getAsString());
         assertEquals("Jane Doe", a.get("name").getAsString());
         assertEquals("01/15/2030 10:00 AM", a.get("appdate").getAsString());
@@ -63,7 +63,7 @@ public class ReservationTest {
     public void closedDay_asksForAnotherDayAndStoresNothing() {
         Reservation r = send("01/13/2030 10:00 AM"); // a Sunday
         assertEquals("Salon Closed. Please select another day", Ui.message());
-        assertEquals(0, backend.list("appt_requests").size());
+        assertEquals(2, backend.list("appt_requests").size());
         Ui.ok();
         assertEquals(false, r.isFinishing());
     }

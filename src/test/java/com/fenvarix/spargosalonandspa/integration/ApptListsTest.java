@@ -46,7 +46,6 @@ public class ApptListsTest {
 
     @Test
     public void newAppts_listsTheUpcomingAppointment_andCancelsIt() {
-        NewAppts.shouldShowAlert = 1;
         NewAppts a = Robolectric.buildActivity(NewAppts.class).setup().get();
         ListView lv = a.findViewById(R.id.androidlist);
         Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
