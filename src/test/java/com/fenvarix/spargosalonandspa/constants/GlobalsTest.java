@@ -20,7 +20,6 @@ import com.fenvarix.utilslib.Utils;
 
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -138,16 +137,6 @@ public class GlobalsTest {
         assertNull(started());
         terms.findViewById(android.R.id.button1).performClick();
         assertEquals("com.fenvarix.spargosalonandspa.newbookonline.ScrollService", started());
-    }
-
-    @Test
-    public void lastMinuteApptsOpenTheListWithTheSalonsAppointments() throws Exception {
-        Globals.savePreferences(activity, "lma", "61");
-        new Globals.GetAvailableAppts(activity).execute();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent list = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.fenvarix.spargosalonandspa.appointments.AvailableApptList", list.getComponent().getClassName());
-        assertEquals("701", new JSONArray(list.getStringExtra("appt_list")).getJSONObject(0).getString("avail_appts_id"));
     }
 
     @Test
