@@ -186,6 +186,11 @@ final class WalletHandlers {
         b.on("wsshop/payment_info", r -> b.object("store_payment").deepCopy());
         b.on("wsshop/stripe_payment", r -> b.approving ? obj("status", true, "transaction_id", "ch_" + r.p("stripeToken"), "msg", "")
                 : obj("status", false, "transaction_id", "", "msg", DECLINED));
+        b.on("wsshop/apply_coupon", r -> {
+            JsonObject c = b.find("store_coupons", "code", r.p("coupon"));
+            return c == null ? obj("status", 0, "error", "Warning: Coupon is either invalid, expired or reached its usage limit!")
+                    : obj("status", 1, "coupon_info", c.deepCopy());
+        });
         b.on("wsshop/place_order", r -> {
             if (!b.approving) {
                 b.list("declined_orders").add(obj("email", r.p("email"), "grand_total", r.p("grand_total"), "product", r.p("product")));

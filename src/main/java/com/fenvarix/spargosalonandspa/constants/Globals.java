@@ -128,7 +128,7 @@ public class Globals {
             URL_LOTTERY_SUBMIT_WINNER, REFERRAR_ADD, REFERRALS_SLC_USERS, REFERRAL_REWARDS_SLC_USERS,
             URL_REFERED_FRIEND_LIST, URL_REFERAL_GET_REFID, URL_REFERAL_CHECK_VOUCHER,
             URL_REFERAL_CHECK_MULTIPLE_VOUCHERS, URL_GIFTCARD_DROPDOWN, URL_CHECK_GIFTCARD, URL_GIFTCARD_DETAILS,
-            PROMO_APPLY, PROD_URL_PAYMENT_INFO, PROD_ORDER, PROD_URL_PAYMENT, URL_PROD_ORDERS, URL_GLAMOUR_TNC,
+            PROMO_APPLY, PROD_URL_PAYMENT_INFO, PROD_ORDER, PROD_URL_PAYMENT, PROD_URL_COUPON, URL_PROD_ORDERS, URL_GLAMOUR_TNC,
             URL_REVIEWS_TNC, URL_REFERRAL_INFO, INTEGRATION_LOGINHELP, INTEGRATION_REG_TERMS, INTEGRATION_REG_PRIVACY,
             SALON_URL, SALON_FB_URL, SALON_TWITTER_URL, SALON_INSTAGRAM_URL, SALON_GOOGLEPLUS_URL;
 
@@ -193,6 +193,7 @@ public class Globals {
         PROD_URL_PAYMENT_INFO = "https://salon-shop.example/wsshop/payment_info/" + SALON_ID;
         PROD_ORDER = "https://salon-shop.example/wsshop/place_order/" + SALON_ID;
         PROD_URL_PAYMENT = "https://salon-shop.example/wsshop/stripe_payment/" + SALON_ID;
+        PROD_URL_COUPON = "https://salon-shop.example/wsshop/apply_coupon/" + SALON_ID;
         URL_PROD_ORDERS = "https://salon-shop.example/wsshop/orders_list/" + SALON_ID;
         URL_GLAMOUR_TNC = "https://backend.example/pages/glamour_terms/" + SALON_ID;
         URL_REVIEWS_TNC = "https://backend.example/pages/reviews_terms/" + SALON_ID;

@@ -17,6 +17,7 @@ import com.britebex.models.BritebexTransaction;
 import com.britebex.network.BritebexRequest;
 import com.britebex.network.BritebexResponseHandler;
 import com.britebex.network.QSApiRequest;
+import com.fenvarix.spargosalonandspa.giftcards.GiftcardGive1;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGive2;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
 import com.fenvarix.utilslib.Utils;
@@ -47,7 +48,7 @@ public class BillingActivity extends Activity {
         GiftcardGive2.rEmail = GiftcardV2Model.r_email;
         GiftcardGive2.message = GiftcardV2Model.g_message;
         GiftcardGive2.sendEmailDate = GiftcardV2Model.g_delivery_date;
-        GiftcardGive2.selectedImage = EmailGiftCardV2.selectedImageName;
+        GiftcardGive2.selectedImage = GiftcardGive1.selectedImageName;
         GiftcardGive2.sFirstNameStr = GiftcardV2Model.shp_f_name;
         GiftcardGive2.sLastNameStr = GiftcardV2Model.shp_l_name;
         GiftcardGive2.sAddrStr = GiftcardV2Model.shp_address;

@@ -46,6 +46,9 @@ import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardImageList;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardObj;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardPreview;
+import static com.fenvarix.spargosalonandspa.giftcards.GiftcardGive1.imagesList;
+import static com.fenvarix.spargosalonandspa.giftcards.GiftcardGive1.selectedImageName;
+import static com.fenvarix.spargosalonandspa.giftcards.GiftcardGive1.userselectedImageName;
 import com.fenvarix.spargosalonandspa.header.HeaderTransparent;
 import com.fenvarix.spargosalonandspa.imagecrop.CropImage;
 import com.fenvarix.spargosalonandspa.pickerwidget.DateTimePicker;
@@ -90,8 +93,6 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
     private static final String TAG = "SEKHAR";
 
     String giftcard_image_url = "";
-    public  static String selectedImageName = "";
-    public  static String userselectedImageName = "";
 
     String shppingCost;
     String discount;
@@ -105,7 +106,6 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
     ImageView giftcard_image;
     String promocode ="";
     static Activity activity;
-    public static ArrayList<String> imagesList;
 
 
     @Override

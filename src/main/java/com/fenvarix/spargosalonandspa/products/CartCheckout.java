@@ -29,9 +29,13 @@ import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.utilslib.Utils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -462,7 +466,10 @@ public class CartCheckout extends Activity {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			return "";
+			List<NameValuePair> param = new ArrayList<NameValuePair>();
+			param.add(new BasicNameValuePair("coupon", couponStr));
+			param.add(new BasicNameValuePair("salon_id", Globals.SALON_ID + ""));
+			return ServerMethod.postParams(Globals.PROD_URL_COUPON, param);
 		}
 
 		@Override

@@ -14,12 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.spargosalonandspa.giftcards.GiftcardImageList;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.testsupport.Ui;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -112,6 +117,27 @@ public class GiftCardV2Test {
         assertEquals("Sam Lee", bought.get("receiver_name").getAsString());
         assertEquals("mail", bought.get("delivery_method").getAsString());
         assertEquals("GC-1003", Globals.loadPreferences(context, "GIFTCARD_VOUCHERS"));
+    }
+
+    @Test
+    public void eGiftCard_designPickedFromTheListIsShown() {
+        GiftCardV2 gc = open();
+        gc.findViewById(R.id.email_lyt).performClick();
+        ActivityController<EmailGiftCardV2> c = Robolectric.buildActivity(EmailGiftCardV2.class, shadowOf(gc).getNextStartedActivity()).setup();
+        EmailGiftCardV2 form = c.get();
+        waitFor(() -> form.findViewById(R.id.next_lyt).isClickable());
+        form.findViewById(R.id.select_from_gallery).performClick();
+        GiftcardImageList images = next(form, GiftcardImageList.class);
+        ListView list = images.findViewById(R.id.lv_reviews);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertTrue(images.isFinishing());
+        Picasso.get().invalidate(Globals.URL_GIFTCARD_IMAGES + "birthday.png");
+        c.pause().stop().restart();
+        ImageView image = form.findViewById(R.id.gift_image);
+        waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 1);
+        assertEquals(1, image.getDrawable().getIntrinsicWidth());
+        assertTrue(backend.lastRequest("uploads/giftcards/birthday.png") != null);
     }
 
     @Test

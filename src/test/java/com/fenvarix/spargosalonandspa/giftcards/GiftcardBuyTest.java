@@ -7,6 +7,7 @@ import static com.fenvarix.testsupport.Ui.text;
 import static com.fenvarix.testsupport.Ui.type;
 import static com.fenvarix.testsupport.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.testsupport.TestBackend;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -151,6 +155,23 @@ public class GiftcardBuyTest {
     }
 
     @Test
+    public void give_emailCardNeedsSendDate() {
+        GiftcardGive1 g = give();
+        fill(g);
+        g.findViewById(R.id.deliver_email).performClick();
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals("Please enter the email send date", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(g).getNextStartedActivity());
+        g.findViewById(R.id.enter_senddate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
+        String date = text(g, R.id.enter_senddate);
+        assertTrue(date.matches("\\d{2}/\\d{2}/\\d{4}"));
+        g.findViewById(R.id.nextLayout).performClick();
+        assertEquals(date, GiftcardGive2.sendEmailDate);
+        assertEquals(GiftcardGive2.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void give_amexGatewayPageDeclines_transactionFailed() {
         backend.object("giftcard_settings").addProperty("gateway_type", "amex");
         GiftcardGive1 g = give();
@@ -176,6 +197,12 @@ public class GiftcardBuyTest {
         list.performItemClick(null, 2, 2);
         assertEquals("thanks.png", GiftcardGive1.selectedImageName);
         assertTrue(images.isFinishing());
+        Picasso.get().invalidate(Globals.URL_GIFTCARD_IMAGES + "thanks.png");
+        g.findViewById(R.id.preview_giftcard).performClick();
+        ImageView preview = (ImageView) ((ViewGroup) next(g, GiftcardPreview.class).findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> preview.getDrawable() != null);
+        assertEquals(1, preview.getDrawable().getIntrinsicWidth());
+        assertTrue(backend.lastRequest("uploads/giftcards/thanks.png") != null);
 
         GiftcardMain main = Robolectric.buildActivity(GiftcardMain.class, new Intent(context, GiftcardMain.class)).setup().get();
         main.findViewById(R.id.giftcard_faq).performClick();

@@ -162,6 +162,42 @@ public class ShopTest {
     }
 
     @Test
+    public void checkoutPromoCode_goodTakesItsPercentOff_wrongShowsTheShopsError() {
+        Globals.savePreferences(context, "slc_id", "SLC336");
+        ProductObj serum = new ProductObj();
+        serum.setId("50");
+        serum.setPrice(18f);
+        serum.setQuantity(2);
+        Globals.addToCart(serum);
+        CartList cart = Robolectric.buildActivity(CartList.class, new Intent(context, CartList.class)).setup().get();
+        cart.findViewById(R.id.next).performClick();
+        GuestDetails guest = next(cart, GuestDetails.class);
+        type(guest, R.id.fname, "Jane");
+        type(guest, R.id.lname, "Doe");
+        type(guest, R.id.email, "jane@mail.example");
+        type(guest, R.id.addr, "1 Main St");
+        type(guest, R.id.city, "Denver");
+        type(guest, R.id.zip, "80202");
+        guest.findViewById(R.id.next).performClick();
+        CartCheckout checkout = next(guest, CartCheckout.class);
+        waitFor(() -> text(checkout, R.id.total).length() > 0);
+
+        type(checkout, R.id.promoCode, "NOPE");
+        checkout.findViewById(R.id.apply).performClick();
+        waitFor(() -> text(checkout, R.id.promocode_status).length() > 0);
+        assertEquals("Warning: Coupon is either invalid, expired or reached its usage limit!", text(checkout, R.id.promocode_status));
+        assertEquals("Total Amount:  $43.88", text(checkout, R.id.total));
+
+        type(checkout, R.id.promoCode, "SAVE10");
+        checkout.findViewById(R.id.apply).performClick();
+        waitFor(() -> text(checkout, R.id.promocode_status).length() > 0);
+        assertEquals("Promocode applied successfully.", text(checkout, R.id.promocode_status));
+        assertEquals("Sub Total:  $32.4", text(checkout, R.id.cartAmount));
+        assertEquals("Total Amount:  $39.992", text(checkout, R.id.total));
+        assertEquals("SAVE10", backend.lastRequest("apply_coupon").get("coupon"));
+    }
+
+    @Test
     public void subCategoriesListedAndOpenTheirPath() {
         Intent i = new Intent(context, SubCategories.class).putExtra("id", "20").putExtra("name", "Hair Care");
         SubCategories sub = Robolectric.buildActivity(SubCategories.class, i).setup().get();
