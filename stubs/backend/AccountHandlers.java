@@ -156,10 +156,15 @@ final class AccountHandlers {
         b.on("api/onlinebooking/services", r -> {
             JsonArray l = new JsonArray();
             for (JsonElement e : b.where("services", "category_iid", r.p("service_category"))) {
-                JsonObject s = e.getAsJsonObject();
+                JsonObject s = b.find("services", "service_iid", s(e.getAsJsonObject(), "service_iid"));
+                // add-ons (services of their own, "_addons"): "isShow" lists them under the service
+                JsonArray addons = new JsonArray();
+                if (s.has("_addons")) for (JsonElement a : s.getAsJsonArray("_addons"))
+                    addons.add(obj("addonServiceIid", a.getAsString(), "addonServicename", s(b.find("services", "service_iid", a.getAsString()), "service_cdescript")));
                 l.add(obj("service_id", s(s, "service_iid"), "service_ccode", s(s, "service_iid"), "service_cdescript", s(s, "service_cdescript"), "service_name", s(s, "service_cdescript"),
                         "service_subclassname", "", "service_price", obj("from", s(s, "nprice"), "to", s(s, "nprice")), "m_from_to_price", s(s, "m_from_to_price"),
-                        "catalog", "", "sub_menu_title", s(s, "service_cdescript"), "sub_menu_description", s(s, "description"), "narration", s(s, "description"), "addon_names", "", "addon", new JsonArray()));
+                        "catalog", "", "sub_menu_title", s(s, "service_cdescript"), "sub_menu_description", s(s, "description"), "narration", s(s, "description"), "addon_names", "",
+                        "addon", addons, "isShow", addons.size() > 0));
             }
             return obj("status", !l.isEmpty(), "services", l);
         });

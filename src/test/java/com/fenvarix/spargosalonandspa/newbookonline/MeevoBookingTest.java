@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,9 +80,8 @@ public class MeevoBookingTest {
         return ((TextView) Ui.dialog().findViewById(R.id.text_dialog)).getText().toString();
     }
 
-    @Test
-    public void booksAHaircutWithAnna_thenTheSameSlotIsRefused() {
-        // the "Book Online" push (type 17): its popup's OK calls Globals.bookOnline
+    /** The "Book Online" push (type 17): its popup's OK calls Globals.bookOnline; picks the haircut and its add-on. */
+    private static ScrollService haircutWithConditioning() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.fenvarix.spargosalonandspa.pushpops").addCategory(Intent.CATEGORY_DEFAULT)
                 .putExtra("message", "Book your next visit online").putExtra("type", "17"));
@@ -99,6 +99,15 @@ public class MeevoBookingTest {
         assertEquals("Cut and style", Ui.text(haircut, R.id.headsub));
         haircut.performClick();
         assertEquals("1", ScrollService.textcount.getText().toString());
+        CheckBox conditioning = (CheckBox) row(row(list, 0).findViewById(R.id.sublist), 0);
+        assertEquals("Deep Conditioning", conditioning.getText().toString());
+        conditioning.performClick();
+        return services;
+    }
+
+    @Test
+    public void booksAHaircutWithAnna_thenTheSameSlotIsRefused() {
+        ScrollService services = haircutWithConditioning();
 
         services.findViewById(R.id.nextTV).performClick();
         ServiceProviders providers = Ui.next(services, ServiceProviders.class);
@@ -115,18 +124,22 @@ public class MeevoBookingTest {
         BookingDateTime when = Ui.next(providers, BookingDateTime.class);
         ListView times = pickDay(when);
         assertEquals("09:00 AM", ((TextView) row(times, 0).findViewById(R.id.textView1)).getText().toString());
-        assertEquals("201,301", backend.lastRequest("scan-for-openings").get("EmployeeIds") + "," + backend.lastRequest("scan-for-openings").get("ServiceIds"));
+        assertEquals("201,201 301,304", backend.lastRequest("scan-for-openings").get("EmployeeIds") + " " + backend.lastRequest("scan-for-openings").get("ServiceIds"));
         row(times, 1).performClick();
         child(when, 2).performClick();
         SericeRivision review = Ui.next(when, SericeRivision.class);
         assertEquals("Women's Haircut\nwith Anna Reed\n" + day + " at  09:30 AM",
                 ((TextView) row(review.findViewById(R.id.sublist), 0)).getText().toString());
+        assertEquals("Deep Conditioning\nwith Anna Reed\n" + day + " at  10:30 AM",
+                ((TextView) row(review.findViewById(R.id.sublist), 1)).getText().toString());
 
         int before = backend.list("appointments").size();
         review.findViewById(R.id.nextTV).performClick();
         assertEquals("Thank you. Your appointment has been booked. Your booking Id# 8003", dialogText());
-        JsonObject booked = backend.list("appointments").get(before).getAsJsonObject();
-        assertEquals("301 201 09:30", booked.get("service_id").getAsString() + " " + booked.get("staff_id").getAsString() + " " + booked.get("time").getAsString());
+        for (int i = 0; i < 2; i++) {
+            JsonObject booked = backend.list("appointments").get(before + i).getAsJsonObject();
+            assertEquals(new String[]{"301 201 09:30", "304 201 10:30"}[i], booked.get("service_id").getAsString() + " " + booked.get("staff_id").getAsString() + " " + booked.get("time").getAsString());
+        }
         Ui.dialog().findViewById(R.id.btn_dialog).performClick();
         assertEquals(SpaHome.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
 
@@ -135,6 +148,31 @@ public class MeevoBookingTest {
         SericeRivision again = Ui.next(when, SericeRivision.class);
         again.findViewById(R.id.nextTV).performClick();
         assertEquals("Please try again later", Ui.message());
-        assertEquals(before + 1, backend.list("appointments").size());
+        assertEquals(before + 2, backend.list("appointments").size());
+    }
+
+    @Test
+    public void cartRemovesAChosenService() {
+        Globals.savePreferences(RuntimeEnvironment.getApplication(), "ob_group_booking", "yes"); // saved by the home screen
+        ScrollService services = haircutWithConditioning();
+        View color = row(services.findViewById(R.id.list_view_service), 1);
+        assertEquals("Color", Ui.text(color, R.id.head));
+        color.performClick();
+        assertEquals("3", ScrollService.textcount.getText().toString());
+
+        services.getSupportActionBar().getCustomView().findViewById(R.id.addcart).performClick();
+        ClearService cart = Ui.next(services, ClearService.class);
+        ListView chosen = cart.findViewById(R.id.clearlist);
+        assertEquals("Women's Haircut", Ui.text(row(chosen, 0), R.id.name));
+        assertEquals("+ Deep Conditioning", ((TextView) row(row(chosen, 0).findViewById(R.id.sublist), 0)).getText().toString());
+        assertEquals("Color", Ui.text(row(chosen, 1), R.id.name));
+        row(chosen, 1).findViewById(R.id.delete).performClick();
+        assertEquals("Would you like to delete this service?", dialogText());
+        Ui.dialog().findViewById(R.id.btn_dialog).performClick();
+        assertEquals(1, chosen.getAdapter().getCount());
+
+        cart.findViewById(R.id.back).performClick();
+        Ui.next(cart, ScrollService.class);
+        assertEquals("2", ScrollService.textcount.getText().toString());
     }
 }
