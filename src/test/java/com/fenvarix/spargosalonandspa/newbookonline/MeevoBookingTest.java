@@ -19,6 +19,8 @@ import com.fenvarix.spargosalonandspa.Botspopup;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.spargosalonandspa.integration.ConfirmAppts;
+import com.fenvarix.spargosalonandspa.integration.NewAppts;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.testsupport.Ui;
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** The Meevo-style online booking (newbookonline) as Globals.bookOnline starts it for the signed-in client. */
+/** The Meevo-style online booking (newbookonline) as Globals.bookOnline starts it for the signed-in client, and NewAppts' rebook. */
 @RunWith(RobolectricTestRunner.class)
 public class MeevoBookingTest {
     private Backend backend;
@@ -174,5 +177,33 @@ public class MeevoBookingTest {
         cart.findViewById(R.id.back).performClick();
         Ui.next(cart, ScrollService.class);
         assertEquals("2", ScrollService.textcount.getText().toString());
+    }
+
+    @Test
+    public void pastTabRebook_searchesThatAppointmentsServiceAndProvider() {
+        Context c = RuntimeEnvironment.getApplication();
+        Globals.savePreferences(c, "ui_type", "1"); // the salon's online_booking_design, saved by the home screen
+        SpaHome.show_cancel = 1; // the salon's show_cancel_appt, read by the home screen
+        org.robolectric.util.ReflectionHelpers.setStaticField(SpaHome.class, "ctx", c); // set by the home screen
+        ConfirmAppts account = Robolectric.buildActivity(ConfirmAppts.class).setup().get();
+        shadowOf(account).clearNextStartedActivities();
+        account.findViewById(R.id.appts).performClick();
+        NewAppts appts = Ui.next(account, NewAppts.class);
+        ListView lv = appts.findViewById(R.id.androidlist);
+        row(lv, 0);
+        appts.findViewById(R.id.pastappts).performClick();
+        Ui.waitFor(() -> lv.getAdapter().getCount() > 0 && Ui.text(row(lv, 0), R.id.make).equals("Color"));
+        View color = row(lv, 0);
+        assertEquals("Rebook", Ui.text(color, R.id.cancel_appt));
+        color.findViewById(R.id.cancel_appt).performClick();
+
+        BookingDateTime when = Robolectric.buildActivity(BookingDateTime.class, shadowOf(appts).getNextStartedActivityForResult().intent).setup().get();
+        ListView times = pickDay(when);
+        Map<String, String> scan = backend.lastRequest("scan-for-openings");
+        assertEquals("302 201", scan.get("ServiceIds") + " " + scan.get("EmployeeIds"));
+        row(times, 0).performClick();
+        child(when, 2).performClick();
+        SericeRivision review = Ui.next(when, SericeRivision.class);
+        assertEquals("Color\nwith Anna Reed\n" + day + " at  09:00 AM", ((TextView) row(review.findViewById(R.id.sublist), 0)).getText().toString());
     }
 }
