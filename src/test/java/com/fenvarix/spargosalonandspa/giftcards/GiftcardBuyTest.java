@@ -172,7 +172,7 @@ public class GiftcardBuyTest {
     }
 
     @Test
-    public void give_amexGatewayPageDeclines_transactionFailed() {
+    public void give_amexGatewayPageDeclines_thenApprovedCardSent() throws Exception {
         backend.object("giftcard_settings").addProperty("gateway_type", "amex");
         GiftcardGive1 g = give();
         fill(g);
@@ -185,6 +185,23 @@ public class GiftcardBuyTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(amex).getResultCode());
         shadowOf(g).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Transaction Failed.", message());
+        ok();
+
+        // approved: the page the WebView loads goes on to itself with ?transid=, which the screen hands back
+        backend.approvePayments();
+        g.findViewById(R.id.nextLayout).performClick();
+        started = shadowOf(g).getNextStartedActivityForResult();
+        amex = Robolectric.buildActivity(amexpayment.class, started.intent).setup().get();
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) amex.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        shadowOf(web).getWebViewClient().onPageFinished(web, url + page.replaceAll("(?s).*url=([^\"]*)\".*", "$1"));
+        shadowOf(g).receiveResult(started.intent, shadowOf(amex).getResultCode(), shadowOf(amex).getResultIntent());
+        waitFor(() -> backend.list("gift_cards").size() == 3 && com.fenvarix.testsupport.Ui.dialog() != null);
+        assertEquals("Thank you for your purchase. Gift card GC-1003 is on its way.", message());
+        com.google.gson.JsonObject bought = backend.list("gift_cards").get(2).getAsJsonObject().getAsJsonObject("_purchase");
+        assertEquals("900001", bought.get("transaction_id").getAsString());
+        assertEquals("47.5", bought.get("total").getAsString());
     }
 
     @Test
