@@ -752,7 +752,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                             builder.setTitle("Choose to continue");
                             builder.setItems(categories.toArray(new String[0]), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int item) {
-                                    ipadgallery(categories.get(item), ctx, categories_id.get(item), module_id);
+                                    ipadgallery(categories.get(item), ctx, module_id, categories_id.get(item));
                                 }
                             });
                             builder.create().show();

@@ -3,15 +3,21 @@ package com.fenvarix.spargosalonandspa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.spargosalonandspa.fcm.MyFirebaseMessagingService;
+import com.fenvarix.spargosalonandspa.home.MultiSalonHome;
+import com.fenvarix.spargosalonandspa.reviews.ReviewDetail;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.testsupport.Ui;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
@@ -20,15 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Backend;
 
 /** The launcher: splash, then the home screen with the salon data and modules from the backend stand-in, and where its buttons lead. */
 @RunWith(RobolectricTestRunner.class)
 public class SpaHomeTest {
 
+    private Backend backend;
+
     @Before
     public void setUp() {
-        TestBackend.start();
+        backend = TestBackend.start();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenvarix.spargosalonandspa.firebaseinitprovider");
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
@@ -36,6 +47,8 @@ public class SpaHomeTest {
     @After
     public void tearDown() {
         FirebaseApp.clearInstancesForTest();
+        Globals.SALON_ID = 336;
+        Globals.refreshStaticVariables();
     }
 
     /** Starts SpaHome as the launcher does and waits past the splash until the salon data is loaded. */
@@ -108,5 +121,69 @@ public class SpaHomeTest {
     public void myAccount_asksForTheLoginFirst() {
         SpaHome home = home();
         assertEquals("com.fenvarix.spargosalonandspa.integration.CustomLogin", open(home, R.id.myaccount));
+    }
+
+    @Test
+    public void ipadGallery_homeButtonThenCategoryShowsItsPhotos() {
+        SpaHome home = home();
+        ShadowAlertDialog.reset();
+        home.findViewById(R.id.ic4).performClick();
+        Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        ShadowAlertDialog categories = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Hair Care", categories.getItems()[0].toString());
+        categories.clickOnItem(0);
+
+        com.fenvarix.spargosalonandspa.ipadgallery.Gallery gallery = Ui.next(home, com.fenvarix.spargosalonandspa.ipadgallery.Gallery.class);
+        GridView g = gallery.findViewById(R.id.profileGrid);
+        Ui.waitFor(() -> g.getAdapter() != null && g.getAdapter().getCount() > 0);
+        assertEquals(1, g.getAdapter().getCount());
+        assertEquals("Shine Serum", Ui.text(g.getAdapter().getView(0, null, g), R.id.staffName));
+    }
+
+    @Test
+    public void settings_showTheVersionAndSaveToTheServer() {
+        SpaHome home = home();
+        Settings settings = Robolectric.buildActivity(Settings.class, new Intent(home, Settings.class)).setup().get();
+        assertEquals("Version : 1.0", Ui.text(settings, R.id.version_name));
+        // no e-mail known yet: nothing is sent
+        settings.findViewById(R.id.settings_save).performClick();
+        assertEquals("Please login using Check Appt button in the home page, to save your preferences", Ui.message());
+        Ui.ok();
+        assertNull(backend.lastRequest("save_settings"));
+
+        Globals.savePreferences(home, "reviewEmail", "jane@mail.example");
+        settings.findViewById(R.id.emailYes).performClick();
+        settings.findViewById(R.id.txtNo).performClick();
+        settings.findViewById(R.id.settings_save).performClick();
+        assertEquals("Your preferences have been saved.", Ui.message());
+        assertEquals("{\"email\":\"jane@mail.example\",\"email_option\":\"1\",\"text_option\":\"0\"}", backend.list("settings").get(0).toString());
+        assertTrue(settings.getSharedPreferences("settings", 0).getBoolean("email_value", false));
+    }
+
+    @Test
+    public void mapMarker_opensTheHomeOfThatLocation() {
+        SpaHome home = home();
+        home.findViewById(R.id.imageButton2).performClick();
+        MapHome map = Ui.next(home, MapHome.class);
+        MultiSalonHome.startSalon(map, 1); // the second marker: Park Hill
+        Ui.waitFor(() -> shadowOf(map).peekNextStartedActivity() != null);
+        SpaHome.phonenumber = null;
+        Ui.next(map, SpaHome.class);
+        Ui.waitFor(() -> SpaHome.phonenumber != null);
+        assertEquals(1435, Globals.SALON_ID);
+        assertNotNull(backend.lastRequest("all_salon_data/1435"));
+    }
+
+    @Test
+    public void pushWhileTheAppIsOpen_showsBotspopupThatOpensItsScreen() {
+        home();
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("336@gcm.googleapis.com").addData("message", "Tell us how we did").addData("type", "1").build());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Botspopup popup = Robolectric.buildActivity(Botspopup.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("Tell us how we did", Ui.message());
+        Ui.ok();
+        assertEquals(ReviewDetail.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -527,6 +527,9 @@ public class Globals {
             notificationManager.createNotificationChannel(channel);
         }
         notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        // BroadcastPushPops (registered by MyApplication) shows it in Botspopup while the app is open
+        context.sendBroadcast(new Intent("com.fenvarix.spargosalonandspa.pushpops").setPackage(context.getPackageName())
+                .putExtra("message", message).putExtra("type", data.get("type")));
     }
 
     /**

@@ -30,7 +30,7 @@ public class Footer extends LinearLayout {
                     mActivity.startActivity(home);
                     break;
                 case R.id.footer_directions:
-                    mActivity.startActivity(new Intent().setClassName(mActivity, "com.fenvarix.spargosalonandspa.DirectionsHome"));
+                    mActivity.startActivity(new Intent().setClassName(mActivity, "com.fenvarix.spargosalonandspa.MapHome"));
                     break;
                 case R.id.footer_share:
                     String extraMessage = "Hi,\n\nCheck out the " + mActivity.getResources().getString(R.string.app_name) + " - " + Globals.SALON_NAME

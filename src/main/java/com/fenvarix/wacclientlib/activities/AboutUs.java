@@ -9,15 +9,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Gallery;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.fenvarix.spargosalonandspa.gallery.Gallery;
+import com.fenvarix.spargosalonandspa.modules.Menu;
 import com.fenvarix.utilslib.Utils;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.wacclientlib.BaseActivity;

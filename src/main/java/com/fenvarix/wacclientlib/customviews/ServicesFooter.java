@@ -76,7 +76,7 @@ public class ServicesFooter extends LinearLayout {
     void map() {
         Utils.log(this, "map().");
         try {
-            getContext().startActivity(new Intent(getContext(), Class.forName("com.fenvarix.spargosalonandspa.DirectionsHome")));
+            getContext().startActivity(new Intent(getContext(), Class.forName("com.fenvarix.spargosalonandspa.MapHome")));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class CoreViewsTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         footer.findViewById(R.id.footer_directions).performClick();
-        assertEquals("com.fenvarix.spargosalonandspa.DirectionsHome",
+        assertEquals("com.fenvarix.spargosalonandspa.MapHome",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         footer.findViewById(R.id.footer_share).performClick();

@@ -13,14 +13,19 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvarix.spargosalonandspa.MapHome;
+import com.fenvarix.spargosalonandspa.gallery.Gallery;
+import com.fenvarix.spargosalonandspa.modules.Menu;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.testsupport.Ui;
 import com.fenvarix.wacclientlib.R;
 import com.fenvarix.wacclientlib.constants.LibGlobals;
 import com.fenvarix.wacclientlib.constants.ModuleModel;
+import com.fenvarix.wacclientlib.customviews.ServicesFooter;
 
 import java.util.Arrays;
 
@@ -44,6 +49,7 @@ public class LibInfoScreensTest {
     @Before
     public void setUp() {
         backend = TestBackend.start();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private static AboutUs openAboutUs() {
@@ -130,6 +136,24 @@ public class LibInfoScreensTest {
         assertEquals("There are no Specials currently. Please check back later.", Ui.message());
         Ui.ok();
         assertTrue(specials.isFinishing());
+    }
+
+    @Test
+    public void servicesAndGalleryLinksOpenTheAppsScreens_footerGivesDirections() {
+        AboutUs about = openAboutUs();
+        AboutUs.dyService("Service", Arrays.asList(new ModuleModel(11, "Services Menu")));
+        Menu menu = Ui.next(about, Menu.class);
+        ListView categories = menu.findViewById(R.id.listView1);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        assertEquals("Spa", Ui.text(categories.getAdapter().getView(1, null, categories), R.id.sp_title));
+
+        AboutUs.dyService("Gallery", Arrays.asList(new ModuleModel(21, "Gallery")));
+        GridView photos = Ui.next(about, Gallery.class).findViewById(R.id.profileGrid);
+        waitFor(() -> photos.getAdapter().getCount() > 0);
+        assertEquals("Updo", Ui.text(photos.getAdapter().getView(1, null, photos), R.id.staffName));
+
+        new ServicesFooter(about).findViewById(R.id.iv_map).performClick();
+        Ui.next(about, MapHome.class);
     }
 
     @Test
