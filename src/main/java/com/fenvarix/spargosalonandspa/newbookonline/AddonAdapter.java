@@ -70,6 +70,10 @@ public class AddonAdapter extends BaseAdapter {
                     addon.addonstatus = "1";
                     service.maddonlist.add(addon);
                 }
+                // the cart count in ScrollService's header takes the add-ons too
+                int count = 0;
+                for (DataUpdateBean b : ServiceGlobals.savedList) count += 1 + b.maddonlist.size();
+                ScrollService.textcount.setText(String.valueOf(count));
             }
         });
         return cb;

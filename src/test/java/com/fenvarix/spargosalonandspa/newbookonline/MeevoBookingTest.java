@@ -105,6 +105,7 @@ public class MeevoBookingTest {
         CheckBox conditioning = (CheckBox) row(row(list, 0).findViewById(R.id.sublist), 0);
         assertEquals("Deep Conditioning", conditioning.getText().toString());
         conditioning.performClick();
+        assertEquals("2", ScrollService.textcount.getText().toString());
         return services;
     }
 
