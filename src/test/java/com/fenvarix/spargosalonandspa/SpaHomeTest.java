@@ -1,18 +1,23 @@
 package com.fenvarix.spargosalonandspa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.facebook.Session;
+import com.facebook.SessionState;
 import com.fenvarix.spargosalonandspa.constants.Globals;
 import com.fenvarix.spargosalonandspa.fcm.MyFirebaseMessagingService;
 import com.fenvarix.spargosalonandspa.home.MultiSalonHome;
+import com.fenvarix.spargosalonandspa.integration.CustomLogin;
 import com.fenvarix.spargosalonandspa.reviews.ReviewDetail;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.testsupport.Ui;
@@ -27,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -185,5 +192,43 @@ public class SpaHomeTest {
         assertEquals("Tell us how we did", Ui.message());
         Ui.ok();
         assertEquals(ReviewDetail.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookSignIn_cancelled_endsAsTheSdkReportsIt() {
+        SpaHome home = home();
+        home.findViewById(R.id.myaccount).performClick();
+        Ui.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        CustomLogin login = Ui.next(home, CustomLogin.class);
+        login.findViewById(R.id.fb_sign_in).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.facebook.LoginActivity", started.intent.getComponent().getClassName());
+        shadowOf(login).clearNextStartedActivities();
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aboutUs_showsTheSalonText_newsletterTakesOnlyAGoodEmail() {
+        SpaHome home = home();
+        home.findViewById(R.id.ic10).performClick();
+        AboutUs about = Ui.next(home, AboutUs.class);
+        Ui.waitFor(() -> Ui.text(about, R.id.content).length() > 0);
+        assertEquals(backend.object("salon").get("config_aboutus").getAsString() + "\n", Ui.text(about, R.id.content));
+
+        newsletter(about, "jane@");
+        assertEquals("Please enter valid email address.", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastRequest("wsnewsletter"));
+        newsletter(about, "new@mail.example");
+        assertEquals("Your email address successfully added for Newsletter", Ui.message());
+        assertEquals("[{\"email\":\"new@mail.example\"}]", backend.list("newsletter").toString());
+    }
+
+    private static void newsletter(AboutUs about, String email) {
+        about.findViewById(R.id.newsletter).performClick();
+        ((TextView) Ui.dialog().findViewById(android.R.id.edit)).setText(email);
+        Ui.ok();
     }
 }

@@ -206,9 +206,8 @@ public class ConfirmAppts extends Activity implements android.view.View.OnClickL
 				Intent intent = new Intent(ctx, Staff2List.class);
 				intent.putExtra("title", "Service Providers");
 				intent.putExtra("slc_id", Globals.loadPreferences(ConfirmAppts.this, "slc_id"));
-				intent.putExtra("module_id", "");
-				intent.putExtra("fromAccount", "true");
-				intent.putExtra("fromStaff", "false");
+				intent.putExtra("fromAccount", true);
+				intent.putExtra("fromStaff", false);
 				ctx.startActivity(intent);
 			}
 		});

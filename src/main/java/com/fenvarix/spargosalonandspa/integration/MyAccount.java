@@ -55,7 +55,7 @@ public class MyAccount extends Activity implements View.OnClickListener{
 		Utils.showIosAlert((Activity) ct, Globals.SALON_NAME, "Your Gift Card Balance : "+det2);
 		break;
 		case R.id.loyalty_pts:
-			String det4 = LastReceipt.details.get(0).getGcbal();
+			String det4 = LastReceipt.details.get(0).getLoyaltyPts();
 			if(det4 == null || det4.equals("null") || det4.trim().equals("")) det4 = "0";
 			Utils.showIosAlert((Activity) ct, Globals.SALON_NAME, "Your Loyalty Points : "+det4);
 			break;

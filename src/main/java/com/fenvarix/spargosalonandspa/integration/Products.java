@@ -110,6 +110,7 @@ public class Products extends Activity {
                     }
                 }
                 if (is_ordered) {
+                    ProdPickup.prod_obj = product_list.get(0);
                     Intent intent = new Intent(Products.this, ProdPickup.class);
                     intent.putExtra("slc_id", obj.getSlc_id());
                     intent.putExtra("is_allprod", true);

@@ -82,4 +82,17 @@ public class ApptListsTest {
         a.findViewById(R.id.appts).performClick();
         assertEquals(NewAppts.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void myAccount_serviceProvidersListsTheClientsStylists() {
+        Globals.savePreferences(RuntimeEnvironment.getApplication(), "app_myaccount_settings", backend.object("salon").get("app_myaccount_settings").getAsString());
+        ConfirmAppts a = Robolectric.buildActivity(ConfirmAppts.class).setup().get();
+        assertEquals("Service Providers", Ui.text(a, R.id.serviceproviders));
+        a.findViewById(R.id.serviceproviders).performClick();
+        com.fenvarix.spargosalonandspa.Staff2List list = Ui.next(a, com.fenvarix.spargosalonandspa.Staff2List.class);
+        ListView lv = list.findViewById(R.id.listView1);
+        Ui.waitFor(() -> lv.getAdapter().getCount() > 0);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("Anna Reed", Ui.text(row(lv, 0), R.id.name));
+    }
 }

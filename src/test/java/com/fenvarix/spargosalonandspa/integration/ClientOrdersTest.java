@@ -82,8 +82,8 @@ public class ClientOrdersTest {
         assertEquals(0, backend.list("beverage_orders").size());
     }
 
-    @Test
-    public void prescriptionProductPickedUp() {
+    /** My Account's prescriptions, the first one tapped: its products, loaded. */
+    private Products products() {
         ConfirmAppts.clientId = "CL1001";
         MyAccount account = Robolectric.buildActivity(MyAccount.class, new Intent(context, MyAccount.class)).setup().get();
         account.findViewById(R.id.prescriptions).performClick();
@@ -97,6 +97,13 @@ public class ClientOrdersTest {
         Products products = next(presc, Products.class);
         ListView prods = products.findViewById(R.id.prods_listview);
         waitFor(() -> prods.getAdapter().getCount() > 1);
+        return products;
+    }
+
+    @Test
+    public void prescriptionProductPickedUp() {
+        Products products = products();
+        ListView prods = products.findViewById(R.id.prods_listview);
         View serum = prods.getAdapter().getView(0, null, prods);
         assertEquals("Shine Serum", text(serum, R.id.prod_name));
         serum.findViewById(R.id.pick).performClick();
@@ -117,5 +124,36 @@ public class ClientOrdersTest {
         assertEquals("811", backend.lastRequest("order_product").get("product_id"));
         assertEquals("1", backend.list("prescription_products").get(0).getAsJsonObject().get("is_ordered").getAsString());
         assertEquals("1", Products.product_list.get(0).getIs_ordered());
+    }
+
+    @Test
+    public void pickAll_onAFreshStart_ordersEveryProduct() {
+        ProdPickup.prod_obj = null; // as after a fresh start: no single "Pick" tapped yet
+        Products products = products();
+        products.findViewById(R.id.pick_all).performClick();
+        ProdPickup pickup = Robolectric.buildActivity(ProdPickup.class, shadowOf(products).getNextStartedActivityForResult().intent).setup().get();
+        pickup.findViewById(R.id.selectdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
+        pickup.findViewById(R.id.send).performClick();
+        waitFor(pickup::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pickup).getResultCode());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("1", backend.list("prescription_products").get(i).getAsJsonObject().get("is_ordered").getAsString());
+            assertEquals("1", Products.product_list.get(i).getIs_ordered());
+        }
+    }
+
+    @Test
+    public void myAccount_showsTheLoyaltyPointsAndGiftCardBalanceOfTheLastReceipt() {
+        Globals.savePreferences(context, "reviewEmail", "jane@mail.example");
+        Globals.savePreferences(context, "reviewPassword", "80202");
+        Robolectric.buildActivity(ConfirmAppts.class).setup();
+        waitFor(() -> !"0".equals(new LastReceiptDB(context).getMyAccountData().get(0).getLoyaltyPts()));
+        MyAccount account = Robolectric.buildActivity(MyAccount.class, new Intent(context, MyAccount.class)).setup().get();
+        account.findViewById(R.id.loyalty_pts).performClick();
+        assertEquals("Your Loyalty Points : 120", message());
+        ok();
+        account.findViewById(R.id.gc_bal).performClick();
+        assertEquals("Your Gift Card Balance : 25", message());
     }
 }
