@@ -4,6 +4,7 @@ import static com.fenvarix.testsupport.Ui.message;
 import static com.fenvarix.testsupport.Ui.ok;
 import static com.fenvarix.testsupport.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.changepassword.ChangesPassword;
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.spargosalonandspa.loyalty.LoyaltyAuth;
 import com.fenvarix.spargosalonandspa.loyalty.LoyaltyMain;
 import com.fenvarix.spargosalonandspa.loyalty.LoyaltyRegister;
 import com.fenvarix.testsupport.TestBackend;
+import com.fenvarix.testsupport.Ui;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -24,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -108,5 +114,24 @@ public class AccountScreensTest {
         String login = Globals.LOGIN_SCREEN_TYPE == 1 ? Login.class.getName() : CustomLogin.class.getName();
         assertEquals(login, shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertTrue(reg.isFinishing());
+    }
+
+    @Test
+    public void loyaltyAuth_refusesAWrongCode_thenApprovesThePunch() {
+        LoyaltyMain card = Ui.next(Robolectric.buildActivity(LoyaltyRegister.class).setup().get(), LoyaltyMain.class);
+        field(card, 1).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(card).getNextStartedActivityForResult();
+        LoyaltyAuth auth = Robolectric.buildActivity(LoyaltyAuth.class, started.intent).setup().get();
+        Ui.type(auth, R.id.editText1, "1111");
+        auth.findViewById(R.id.button1).performClick();
+        waitFor(() -> "Invalid authorization code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(auth.isFinishing());
+
+        Ui.type(auth, R.id.editText1, "4321");
+        auth.findViewById(R.id.button1).performClick();
+        waitFor(auth::isFinishing);
+        shadowOf(card).receiveResult(started.intent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        assertEquals("The punch has been approved!", field(card, 0).getText().toString());
+        assertEquals(1, backend.list("loyalty_users").get(1).getAsJsonObject().get("punches").getAsInt());
     }
 }
