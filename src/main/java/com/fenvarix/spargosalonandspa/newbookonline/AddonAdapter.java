@@ -71,9 +71,7 @@ public class AddonAdapter extends BaseAdapter {
                     service.maddonlist.add(addon);
                 }
                 // the cart count in ScrollService's header takes the add-ons too
-                int count = 0;
-                for (DataUpdateBean b : ServiceGlobals.savedList) count += 1 + b.maddonlist.size();
-                ScrollService.textcount.setText(String.valueOf(count));
+                ScrollService.textcount.setText(String.valueOf(ServiceAdapter.getMeevoCartItemsCount()));
             }
         });
         return cb;

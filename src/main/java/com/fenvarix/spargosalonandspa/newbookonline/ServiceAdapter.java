@@ -165,7 +165,7 @@ public class ServiceAdapter extends BaseAdapter{
         return rowView;
     }
 
-    private int getMeevoCartItemsCount(){
+    static int getMeevoCartItemsCount(){
         int count = 0;
 
         count = ServiceGlobals.savedList.size();
