@@ -79,7 +79,7 @@ public class SpaHomeTest {
 
     @Test
     public void splash_thenHomeWithTheSalonDataAndModules() {
-        SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
+        SpaHome home = Robolectric.buildActivity(SpaHome.class).create().get(); // the splash, before its 2 s timer
         assertNull(home.findViewById(R.id.ic1));
         assertEquals("Spargo Salon and Spa", ((TextView) ((android.view.ViewGroup) home.findViewById(R.id.home_layout)).getChildAt(1)).getText().toString());
 
