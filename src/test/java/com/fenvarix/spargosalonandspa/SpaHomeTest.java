@@ -62,7 +62,9 @@ public class SpaHomeTest {
     static SpaHome home() {
         SpaHome.phonenumber = null;
         SpaHome home = Robolectric.buildActivity(SpaHome.class).setup().get();
-        Ui.waitFor(() -> home.findViewById(R.id.layoutFooter) != null && SpaHome.phonenumber != null && Ui.dialog() == null);
+        Ui.waitFor(() -> home.findViewById(R.id.layoutFooter) != null && SpaHome.phonenumber != null
+                && (Ui.dialog() != null || Globals.loadPreferences(home, "locStatus").equals("1")));
+        if (Ui.dialog() != null) Ui.dialog().findViewById(android.R.id.button2).performClick(); // the first start's location prompt: NO
         return home;
     }
 
