@@ -79,6 +79,13 @@ public final class Ui {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The list's i-th row as its adapter makes it, measured. */
+    public static View row(android.widget.ListView lv, int i) {
+        View v = lv.getAdapter().getView(i, null, lv);
+        v.measure(0, 0);
+        return v;
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

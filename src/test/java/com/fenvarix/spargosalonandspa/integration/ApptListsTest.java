@@ -38,19 +38,13 @@ public class ApptListsTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(SpaHome.class, "ctx", c); // set by the home screen
     }
 
-    private static View row(ListView lv, int i) {
-        View v = lv.getAdapter().getView(i, null, lv);
-        v.measure(0, 0);
-        return v;
-    }
-
     @Test
     public void newAppts_listsTheUpcomingAppointment_andCancelsIt() {
         NewAppts a = Robolectric.buildActivity(NewAppts.class).setup().get();
         ListView lv = a.findViewById(R.id.androidlist);
         Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         assertEquals(1, lv.getAdapter().getCount());
-        View row = row(lv, 0);
+        View row = Ui.row(lv, 0);
         assertEquals(true, Ui.text(row, R.id.make).contains("Women's Haircut"));
         row.findViewById(R.id.cancel_appt).performClick();
         assertEquals("Do you want to cancel this appointment?", Ui.message());
@@ -67,7 +61,7 @@ public class ApptListsTest {
         ListView lv = m.findViewById(R.id.androidlist);
         Ui.waitFor(() -> lv.getAdapter().getCount() > 0);
         assertEquals(1, lv.getAdapter().getCount());
-        row(lv, 0).findViewById(R.id.cancel_appt).performClick();
+        Ui.row(lv, 0).findViewById(R.id.cancel_appt).performClick();
         android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to cancel this appointment?", org.robolectric.Shadows.shadowOf(d).getMessage().toString());
         d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -93,6 +87,6 @@ public class ApptListsTest {
         ListView lv = list.findViewById(R.id.listView1);
         Ui.waitFor(() -> lv.getAdapter().getCount() > 0);
         assertEquals(1, lv.getAdapter().getCount());
-        assertEquals("Anna Reed", Ui.text(row(lv, 0), R.id.name));
+        assertEquals("Anna Reed", Ui.text(Ui.row(lv, 0), R.id.name));
     }
 }

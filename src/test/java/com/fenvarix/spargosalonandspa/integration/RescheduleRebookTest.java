@@ -52,12 +52,6 @@ public class RescheduleRebookTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(SpaHome.class, "ctx", c); // set by the home screen
     }
 
-    private static View row(ListView lv, int i) {
-        View v = lv.getAdapter().getView(i, null, lv);
-        v.measure(0, 0);
-        return v;
-    }
-
     /** Picks a day in the date picker the range button opens. */
     private static void pick(BookConfirm b, int id, LocalDate day) {
         b.findViewById(id).performClick();
@@ -71,11 +65,11 @@ public class RescheduleRebookTest {
     public void reschedule_refusesAnEmptyDateRange_thenSearchesTheChosenOne() {
         ConfirmAppts a = Robolectric.buildActivity(ConfirmAppts.class).setup().get();
         shadowOf(a).clearNextStartedActivities();
-        row(a.findViewById(R.id.myaccountlist), 1).performClick(); // My Confirmed Appointments
+        Ui.row(a.findViewById(R.id.myaccountlist), 1).performClick(); // My Confirmed Appointments
         MillList m = Ui.next(a, MillList.class);
         ListView lv = m.findViewById(R.id.androidlist);
         Ui.waitFor(() -> lv.getAdapter().getCount() > 0);
-        row(lv, 0).findViewById(R.id.cancel_appt).performClick();
+        Ui.row(lv, 0).findViewById(R.id.cancel_appt).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to reschedule this appointment, or cancel?", shadowOf(d).getMessage().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,8 +105,8 @@ public class RescheduleRebookTest {
         ListView lv = n.findViewById(R.id.androidlist);
         Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         n.findViewById(R.id.pastappts).performClick();
-        Ui.waitFor(() -> lv.getAdapter().getCount() > 0 && Ui.text(row(lv, 0), R.id.make).equals("Color"));
-        View past = row(lv, 0);
+        Ui.waitFor(() -> lv.getAdapter().getCount() > 0 && Ui.text(Ui.row(lv, 0), R.id.make).equals("Color"));
+        View past = Ui.row(lv, 0);
         assertEquals("Rebook", Ui.text(past, R.id.cancel_appt));
         past.findViewById(R.id.cancel_appt).performClick();
         BookConfirm b = Ui.next(n, BookConfirm.class);

@@ -57,9 +57,7 @@ public class MeevoBookingTest {
 
     private static View row(ListView lv, int i) {
         Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > i);
-        View v = lv.getAdapter().getView(i, null, lv);
-        v.measure(0, 0);
-        return v;
+        return Ui.row(lv, i);
     }
 
     private static View child(Activity a, int i) {
