@@ -30,6 +30,7 @@ public class ApptListsTest {
     @Before
     public void setUp() {
         backend = TestBackend.start();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // Staff2List's rows load photos
         Context c = RuntimeEnvironment.getApplication();
         Globals.savePreferences(c, "client_id", "CL1001");
         Globals.savePreferences(c, "slc_id", "SLC336");
