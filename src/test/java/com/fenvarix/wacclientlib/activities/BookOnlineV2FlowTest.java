@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -213,6 +215,8 @@ public class BookOnlineV2FlowTest {
         assertEquals("Cara", text(item(providers, R.id.rv_stylists, 3, 1), R.id.tv_stylist_name));
         assertEquals(View.VISIBLE, item(providers, R.id.rv_stylists, 3, 2).findViewById(R.id.ll_any).getVisibility());
         assertEquals("1", cartCount(providers));
+        View screen = providers.getWindow().getDecorView(); // drawing runs the stylist grid's layout animation
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 
         item(providers, R.id.rv_stylists, 3, 1).performClick();
         providers.findViewById(R.id.incl_next).performClick();
