@@ -61,6 +61,9 @@ public class JacksonReaderRequest<T extends JacksonReader> extends Request<Brite
                 instance.read(node);
                 value = instance;
             } catch (Exception e) {
+                if (error == null) {
+                    return Response.error(new ParseError(e));
+                }
             }
 
             return Response.success(new BritebexResponse<>(value, error), HttpHeaderParser.parseCacheHeaders(response));
