@@ -49,7 +49,7 @@ public class BritebexCard implements Addressable, Tender {
 
     private void setBrandFromCard(String cardNumber) {
         // Attempt to naively set the mCardBrand from the cardNumber
-        if (cardNumber == null) {
+        if (cardNumber == null || cardNumber.length() < 2) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class BritebexCard implements Addressable, Tender {
             mCardBrand = CARD_BRAND_MASTERCARD;
         } else if ((firstDigit == '3') && (secondDigit >= '4' && secondDigit <= '7')) {
             mCardBrand = CARD_BRAND_AMEX;
-        } else if ((firstDigit == '6' && secondDigit == '5') || cardNumber.substring(0, 4).equals("6011")) {
+        } else if ((firstDigit == '6' && secondDigit == '5') || cardNumber.startsWith("6011")) {
             mCardBrand = CARD_BRAND_DISCOVER;
         }
     }
@@ -79,7 +79,7 @@ public class BritebexCard implements Addressable, Tender {
         if (mCardNumber != null && mCardNumber.length() < 16) {
             // Left-pad short numbers with X up to 16 characters
             int numBlanks = 16 - mCardNumber.length();
-            mCardNumber = new String(new char[numBlanks]).replace("\0", "X") + mCardNumber;
+            return new String(new char[numBlanks]).replace("\0", "X") + mCardNumber;
         }
         return mCardNumber;
     }
