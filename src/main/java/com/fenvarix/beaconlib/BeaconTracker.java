@@ -43,6 +43,7 @@ public class BeaconTracker {
     private boolean isFromManualCheckIn;
     private String slcId;
     private String clientId;
+    private String matchedSalonId;
 
     public Context getContext() {
         return context;
@@ -70,8 +71,12 @@ public class BeaconTracker {
             beaconTracker = new BeaconTracker(context, salonId);
         } else {
             // set context and salon id, since new values can be passed from the clients
+            boolean salonChanged = salonId != null && !salonId.equals(beaconTracker.getSalonId());
             beaconTracker.setContext(context);
             beaconTracker.setSalonId(salonId);
+            if (salonChanged || beaconTracker.beaconManager == null) {
+                beaconTracker.fetchBeaconData(context, salonId);
+            }
         }
         return beaconTracker;
     }
@@ -79,6 +84,10 @@ public class BeaconTracker {
     private BeaconTracker(final Context context, final String salonId) {
         this.context = context;
         this.salonId = salonId;
+        fetchBeaconData(context, salonId);
+    }
+
+    private void fetchBeaconData(final Context context, final String salonId) {
         if (Utils.isBluetoothEnabled()) {
             BeaconUtils.getSalonInformationModules(context, salonId, new ServiceResponseListener() {
                 @Override
@@ -111,6 +120,7 @@ public class BeaconTracker {
 
     public void enableCheckInBeacon(boolean enableCheckInBeacon, boolean checkGeoCheckInTriggeredStatus, boolean isFromManualCheckIn, String slcId, String clientId) {
         beaconCheckInTriggered = false;
+        checkInBeaconIdentified = false;
         this.enableCheckInBeacon = enableCheckInBeacon;
         this.checkGeoCheckInTriggeredStatus = checkGeoCheckInTriggeredStatus;
         this.isFromManualCheckIn = isFromManualCheckIn;
@@ -119,6 +129,9 @@ public class BeaconTracker {
     }
 
     private void initializeBeacon() {
+        if (beaconManager != null) {
+            beaconManager.disconnect();
+        }
 
         EstimoteSDK.initialize(context, "YOUR_ESTIMOTE_APP_ID", "YOUR_ESTIMOTE_APP_TOKEN");
 
@@ -185,6 +198,7 @@ public class BeaconTracker {
                     if (beacon.getMajor() == Integer.parseInt(salonBeacon.getMajor())
                             && beacon.getMinor() == Integer.parseInt(salonBeacon.getMinor())) {
                         Utils.log(this, "????? - Beacon Matched.");
+                        matchedSalonId = salonId;
                         Utils.log(this, "region : " + region);
                         Utils.log(this, "salonBeacon : " + salonBeacon);
                         Utils.log(this, "checkInBeaconIdentified : " + checkInBeaconIdentified);
@@ -215,7 +229,7 @@ public class BeaconTracker {
             Utils.log(this, "Date matches. Already We Showed up Offer once today. So do nothing.");
         } else {
             // if current date differs from LAST_LAUNCH_DATE, fetch the beacon information to show the offer
-            new GetBeaconInfo(context, major, minor, salonId).execute();
+            new GetBeaconInfo(context, major, minor, matchedSalonId).execute();
 
             // update LAST_LAUNCH_DATE to current date
             Utils.savePreferences(context, LAST_LAUNCH_DATE, new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()));
@@ -228,7 +242,7 @@ public class BeaconTracker {
         if (!beaconCheckInTriggered) {
             // skip if a geo check-in was already triggered and that status should be checked
             if (!checkGeoCheckInTriggeredStatus || (checkGeoCheckInTriggeredStatus && !GeoFenceTracker.isGeoCheckInTriggered())) {
-                BeaconUtils.checkForUnCheckedAppts((Activity) context, isFromManualCheckIn ? "manual" : "beacon", major, minor, salonId, slcId, clientId);
+                BeaconUtils.checkForUnCheckedAppts((Activity) context, isFromManualCheckIn ? "manual" : "beacon", major, minor, matchedSalonId, slcId, clientId);
                 beaconCheckInTriggered = true;
             }
 
