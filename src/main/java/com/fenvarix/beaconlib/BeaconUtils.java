@@ -99,7 +99,7 @@ public class BeaconUtils {
 
 
     public static void saveBeaconsDataToSp(Context context, BeaconData beaconData) {
-        HashMap<String, BeaconData> beaconsHM = new HashMap<>();
+        HashMap<String, BeaconData> beaconsHM = getBeaconsDataHM(context);
         beaconsHM.put(beaconData.getSalonId(), beaconData);
         String beaconsHMString = new Gson().toJson(beaconsHM);
         Utils.savePreferences(context, "BeaconsData", beaconsHMString);
