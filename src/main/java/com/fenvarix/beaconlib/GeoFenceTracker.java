@@ -116,6 +116,12 @@ public class GeoFenceTracker implements LocationListener, GoogleApiClient.Connec
 
     public GeoFenceTracker start() {
         Log.d(TAG, "onStart fired ..............");
+        if (mGoogleApiClient == null) {
+            initializeGeoFence();
+            if (mGoogleApiClient == null) {
+                return this;
+            }
+        }
         mGoogleApiClient.connect();
 
         Utils.log(this, "onResume() :: Utils.isGpsEnabled(this) : " + Utils.isGpsEnabled(mActivity));
@@ -150,6 +156,9 @@ public class GeoFenceTracker implements LocationListener, GoogleApiClient.Connec
     }
 
     public void stop() {
+        if (mGoogleApiClient == null) {
+            return;
+        }
         stopLocationUpdates();
         Log.d(TAG, "onStop fired ..............");
         mGoogleApiClient.disconnect();
