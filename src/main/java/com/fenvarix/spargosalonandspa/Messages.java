@@ -402,6 +402,9 @@ public class Messages extends Activity {
         protected String doInBackground(Void... arg0) {
             String result = ServerMethod
                     .postGetAvailableAppts(Globals.LASTMIN_APPTS_DYN);
+            if (result == null || result.length() == 0) {
+                return null;
+            }
             try {
                 AvailableApptList.availableApt.clear();
                 JSONObject main = new JSONObject(result);
