@@ -107,7 +107,7 @@ public class CardServicesFragment extends Fragment implements Changelisener {
                 for (int k = 0; k < openingList.size(); k++) {
                     Log.d(TAG, "onChange:serviceIid " + arrayList.get(i).services.get(j).categoryId);
                     Log.d(TAG, "onChange:openingList " + openingList.get(k).serviceId);
-                    if (arrayList.get(i).services.get(j).categoryId.equals(openingList.get(k).serviceId)) {
+                    if (arrayList.get(i).services.get(j).serviceId.equals(openingList.get(k).serviceId)) {
                         isMatched = true;
                         break;
                     }
@@ -292,13 +292,13 @@ public class CardServicesFragment extends Fragment implements Changelisener {
 
                         if (openingList.get(k).serviceId.equals(arrayList.get(i).services.get(j).serviceId)) {
                             arrayList.get(i).services.get(j).ischecked = true;
-                        } else {
+                        } else if (k == 0) {
                             arrayList.get(i).services.get(j).ischecked = false;
                         }
                         for (int l = 0; l < arrayList.get(i).services.get(j).addons.size(); l++) {
                             if (openingList.get(k).serviceId.equals(arrayList.get(i).services.get(j).addons.get(l).addonId)) {
                                 arrayList.get(i).services.get(j).addons.get(l).ischecked = true;
-                            } else {
+                            } else if (k == 0) {
                                 arrayList.get(i).services.get(j).addons.get(l).ischecked = false;
 
                             }
@@ -420,6 +420,7 @@ public class CardServicesFragment extends Fragment implements Changelisener {
                 bookingPojo = new Gson().fromJson(s, BookingPojo.class);
                 if (bookingPojo.status) {
                     arrayList = bookingPojo.categories;
+                    cartViewUpdater();
 
                     obServiceAdapter.setServiceModels(arrayList);
                     obServiceAdapter.notifyDataSetChanged();
