@@ -69,6 +69,9 @@ public class ConfirmServiceFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
+            if (selectedSlots.isEmpty()) {
+                return null;
+            }
             String services = "", providerids = "", times = "";
             for (int i = 0; i < selectedSlots.size(); i++) {
                 String sep = i == 0 ? "" : ",";
