@@ -364,7 +364,7 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
             } else {
                 if (view.getId() == R.id.sp_s) {
                     try {
-                        (new GetProviders(position, selectedServicesSlotsAL.get(position).serviceId, selectedServicesSlotsAL.get(position).serviceName, provider_position)).execute();
+                        (new GetProviders(position, providerListSelected.get(position).service_id, providerListSelected.get(position).service_name, provider_position)).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
