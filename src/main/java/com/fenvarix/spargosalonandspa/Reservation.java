@@ -98,6 +98,8 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 	private ImageView profile;
 	Button mPreviewImage;
 	private Bitmap loadedBitmap;
+	// Picasso keeps only a weak reference to the target, so it is held here
+	private Target imageTarget;
 	private TextView headerTitle;
 	String topTitle;
 	private static final int PERMISSION_REQUEST_CODE = 1;
@@ -460,7 +462,7 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 			ProgressDialog pd = Globals.showProgressDialog(this);
 			Globals.log(this, "Globals.IMAGE_UPLOAD+apptObj.getImage() : " + Globals.IMAGE_UPLOAD + apptObj.getImage());
 			Picasso.get().load(Globals.IMAGE_UPLOAD + apptObj.getImage()).placeholder(
-					R.drawable.loading_icon).into(new Target() {
+					R.drawable.loading_icon).into(imageTarget = new Target() {
 				@Override
 				public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 					imageStr = BitMapToString(bitmap);
@@ -473,7 +475,6 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 				public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 					Globals.log(this, "onBitmapFailed().");
 					pd.dismiss();
-					recursiveCall();
 				}
 
 				private void recursiveCall() {
@@ -492,8 +493,6 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 				@Override
 				public void onPrepareLoad(Drawable placeHolderDrawable) {
 					Globals.log(this, "onPrepareLoad().");
-					pd.dismiss();
-					recursiveCall();
 				}
 			});
 		} catch (Exception e) {
