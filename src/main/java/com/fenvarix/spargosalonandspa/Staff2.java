@@ -138,6 +138,9 @@ public class Staff2 extends DynamicPermissionsActivity implements View.OnClickLi
 		GalleryUrlActivity.itemNames = new ArrayList<String>();
 		GalleryUrlActivity.itemdesc = new ArrayList<String>();
 		for (int i = 0; i < gallery.length; i++) {
+			if (gallery[i].trim().length() == 0) {
+				continue;
+			}
 
 			GalleryUrlActivity.items.add(gallery[i]);
 			GalleryUrlActivity.itemNames.add("");
