@@ -255,7 +255,9 @@ public class ApptInfo extends Activity implements View.OnClickListener {
 		}
 
 		mCal = Calendar.getInstance();
-		mCal.setTime(date1);
+		if (date1 != null) {
+			mCal.setTime(date1);
+		}
 
 		dateTime.setOnClickListener(new View.OnClickListener() {
 
@@ -424,6 +426,9 @@ public class ApptInfo extends Activity implements View.OnClickListener {
 	 * Add Appointment to Android Calendar
 	 */
 	void addApptToCalendar() {
+		if (date1 == null) {
+			return;
+		}
 		Intent calIntent = new Intent(Intent.ACTION_EDIT);
 		calIntent.setType("vnd.android.cursor.item/event");
 		calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, date1
@@ -617,7 +622,6 @@ public class ApptInfo extends Activity implements View.OnClickListener {
 			@Override public void onPrepareLoad(Drawable placeHolderDrawable) {
 				Globals.log(this, "onPrepareLoad().");
 								progressDialog.dismiss();
-				recursiveCall();
 			}
 		});
 		
