@@ -166,9 +166,11 @@ public class BookConfirm extends Activity {
 					toTimeStr = toTime.getText().toString().replace(":", "");
 				}
 
-				serviceIds = "";
-				employeeIds = "";
-				servicesStr = "";
+				if (!isRebook) {
+					serviceIds = "";
+					employeeIds = "";
+					servicesStr = "";
+				}
 
 				if (isReSchedule) {
 					employeeIds = millObj.getStaff_id();
