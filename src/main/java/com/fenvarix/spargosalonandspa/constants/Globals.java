@@ -509,7 +509,8 @@ public class Globals {
         } catch (Exception e) {
             // no salon or module in this message
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         final String CHANNEL_ID = "10001";
@@ -526,7 +527,7 @@ public class Globals {
             channel.setLightColor(Color.RED);
             notificationManager.createNotificationChannel(channel);
         }
-        notificationManager.notify((int) System.currentTimeMillis(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
         // BroadcastPushPops (registered by MyApplication) shows it in Botspopup while the app is open
         context.sendBroadcast(new Intent("com.fenvarix.spargosalonandspa.pushpops").setPackage(context.getPackageName())
                 .putExtra("message", message).putExtra("type", data.get("type")));
