@@ -162,7 +162,7 @@ public class EventsList extends Activity {
                     }
                     iIntent.putExtra("content", em.getDesc());
                     iIntent.putExtra("beginTime", em.getDate() + " " + em.getStartTime());
-                    iIntent.putExtra("endTime", em.getDate() + " " + em.getEndTime());
+                    iIntent.putExtra("endTime", em.getEnddate() + " " + em.getEndTime());
                     iIntent.putExtra("image", em.getImage());
                     startActivity(iIntent);
                 } else {
@@ -177,7 +177,7 @@ public class EventsList extends Activity {
                     }
                     iIntent.putExtra("content", em.getDesc());
                     iIntent.putExtra("beginTime", em.getDate() + " " + em.getStartTime());
-                    iIntent.putExtra("endTime", em.getDate() + " " + em.getEndTime());
+                    iIntent.putExtra("endTime", em.getEnddate() + " " + em.getEndTime());
                     iIntent.putExtra("image", em.getImage());
                     startActivity(iIntent);
                 }
@@ -210,8 +210,8 @@ public class EventsList extends Activity {
             month.set((month.get(GregorianCalendar.YEAR) + 1),
                     month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) + 1);
+            month.set(month.get(GregorianCalendar.YEAR),
+                    month.get(GregorianCalendar.MONTH) + 1, 1);
         }
 
     }
@@ -222,8 +222,8 @@ public class EventsList extends Activity {
             month.set((month.get(GregorianCalendar.YEAR) - 1),
                     month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) - 1);
+            month.set(month.get(GregorianCalendar.YEAR),
+                    month.get(GregorianCalendar.MONTH) - 1, 1);
         }
 
     }
