@@ -71,6 +71,9 @@ public class Feedback extends Activity {
         setContentView(R.layout.feedback1);
 
         ctx = this;
+        if (savedInstanceState != null) {
+            mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+        }
 
 
         name = (EditText) findViewById(R.id.et_nickname);
@@ -157,6 +160,12 @@ public class Feedback extends Activity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+    }
+
     private void showAlertDialog() {
         final CharSequence[] items = {"Take from camera", "Select from gallery"};
 
@@ -225,11 +234,13 @@ public class Feedback extends Activity {
 
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String filePath = cursor.getString(columnIndex);
+                    String filePath = (columnIndex >= 0 && cursor.getCount() > 0) ? cursor.getString(columnIndex) : null;
                     cursor.close();
+                    if (filePath == null) break;
 
                     goToGlamourPage(filePath);
                 }
