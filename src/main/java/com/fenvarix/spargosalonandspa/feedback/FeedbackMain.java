@@ -31,6 +31,9 @@ public class FeedbackMain extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mImageCaptureUri = savedInstanceState.getParcelable("mImageCaptureUri");
+		}
 		setContentView(R.layout.feedback_main);
 		TextView t = (TextView) findViewById(R.id.textView1);
 		t.setText("Feedback");
@@ -104,6 +107,12 @@ public class FeedbackMain extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageCaptureUri", mImageCaptureUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
@@ -127,13 +136,16 @@ public class FeedbackMain extends Activity {
 
 	            Cursor cursor = getContentResolver().query(
 	            		selectedImage, filePathColumn, null, null, null);
+	            if (cursor == null) break;
 	            cursor.moveToFirst();
 
 	            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	            String filePath = cursor.getString(columnIndex);
+	            String filePath = (columnIndex >= 0 && cursor.getCount() > 0) ? cursor.getString(columnIndex) : null;
 	            cursor.close();
 	            
-	            goToGlamourPage(filePath);
+	            if (filePath != null) {
+	            	goToGlamourPage(filePath);
+	            }
 			}
 		}
 	}
