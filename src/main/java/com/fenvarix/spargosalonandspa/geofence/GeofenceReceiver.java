@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.core.app.ActivityCompat;
 
@@ -115,7 +116,7 @@ public class GeofenceReceiver extends BroadcastReceiver implements GoogleApiClie
                             ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         Globals.log(this, "Access Fine Location and Access Coarse Location Permissions Granted.");
 
-                        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, GeofenceReceiver.this);
+                        manager.requestSingleUpdate(LocationManager.GPS_PROVIDER, GeofenceReceiver.this, Looper.getMainLooper());
 
                         if(geofences.size()>0)
                         {
