@@ -125,6 +125,7 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
 
         LinearLayout fleft = (LinearLayout) findViewById(R.id.some_one_else);
         setbuttonColor(true, fleft);
+        forwhom = 1;
         LinearLayout fleft1 = (LinearLayout) findViewById(R.id.for_me);
         setbuttonColor(false, fleft1);
 
@@ -787,13 +788,13 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
             if(GiftcardGive2.delivery_method.equals("mail")){
                 GiftcardV2Model.giftcard_shipping_charges=shppingCost;
                 Log.d("VRV", "shipping cost        " + GiftcardV2Model.giftcard_shipping_charges);
-                discountedVal = Float.parseFloat(shppingCost)+(((float) Integer.parseInt(quantity) * amount) - ((amount * percentage) / 100));
+                discountedVal = Float.parseFloat(shppingCost)+(((float) Integer.parseInt(quantity) * amount) - (((float) Integer.parseInt(quantity) * amount * percentage) / 100));
                 Log.d("VRV", "discountedVal        " + discountedVal);
 
             }else{
                 GiftcardV2Model.giftcard_shipping_charges="0";
                 discountedVal = (((float) Integer.parseInt(quantity) * amount)
-                        - ((amount * percentage) / 100));
+                        - (((float) Integer.parseInt(quantity) * amount * percentage) / 100));
             }
 
             discountedVal = Math.round(discountedVal * 100);

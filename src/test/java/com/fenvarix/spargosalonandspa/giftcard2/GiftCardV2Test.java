@@ -78,6 +78,7 @@ public class GiftCardV2Test {
         EmailGiftCardV2 form = next(gc, EmailGiftCardV2.class);
         waitFor(() -> form.findViewById(R.id.next_lyt).isClickable());
         assertEquals(3, form.getIntent().getIntExtra("type_of_giftcard", 0));
+        form.findViewById(R.id.for_me).performClick();
         type(form, R.id.recipientName, "Sam Lee");
         type(form, R.id.recipientEmail, "sam@mail.example");
         type(form, R.id.giftcardValue, "50");
