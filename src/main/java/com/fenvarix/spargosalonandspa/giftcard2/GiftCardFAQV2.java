@@ -58,7 +58,9 @@ public class GiftCardFAQV2 extends Activity {
 			super.onPostExecute(result);
 			pd.cancel();
 			
-			textView.setText(Html.fromHtml(txt));
+			if (txt != null) {
+				textView.setText(Html.fromHtml(txt));
+			}
 		}
 		
 		@Override
