@@ -484,7 +484,9 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
 
                         // 4444: Amex gateway, 1008: PayPal
                         if (Globals.PAYMENT_METHOD == 4444) {
-                            String amexUrl = Globals.URL_AMEX + SpaHome.amexcode + "/" + (GiftcardGive2.discountedAmount);
+                            float promoVal = Math.round((finalVal - finalVal * promocode_percentage / 100F) * 100) / 100F;
+                            String amexUrl = Globals.URL_AMEX + SpaHome.amexcode + "/" + promoVal;
+                            GiftcardGive2.discountedAmount = promoVal + "";
                             startActivityForResult(new Intent(GiftcardGive1.this, amexpayment.class)
                                     .putExtra("url", amexUrl), 444);
                         } else if (Globals.PAYMENT_METHOD != 1008) {
