@@ -297,7 +297,7 @@ public class ImageAlbum extends DynamicPermissionsActivity {
 					return false;
 				}
 				removeCell();
-				return false;
+				return true;
 			}
 		};
 
