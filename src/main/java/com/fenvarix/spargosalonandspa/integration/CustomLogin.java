@@ -106,7 +106,8 @@ public class CustomLogin extends Activity implements View.OnClickListener,
         uiHelper.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             String name = savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY);
-            pendingAction = PendingAction.valueOf(name);
+            if (name != null)
+                pendingAction = PendingAction.valueOf(name);
         }
 
         setContentView(R.layout.social_login);
