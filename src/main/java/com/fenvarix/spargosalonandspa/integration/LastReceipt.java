@@ -34,16 +34,16 @@ public class LastReceipt extends Activity {
                     + services.get(i).getServicePrice() + "\n\n";
         }
         try {
-            if (Integer.parseInt(details.get(0).getSubTotal()) > Integer.parseInt(details.get
+            if (Integer.parseInt(details.get(0).getTotal()) > Integer.parseInt(details.get
                     (0).getTender())) {
                 detailsTex = "Subtotal : $" + details.get(0).getSubTotal() + "\n\nTax : $"
                         + details.get(0).getTax() + "\n\nTotal : $" + details.get(0).getTotal() + "\n\nTender : $" + details.get(0).getTender() + "\n\nDue : $" +
                         (Integer
-                                .parseInt(details.get(0).getSubTotal()) -
+                                .parseInt(details.get(0).getTotal()) -
                                 Integer
                                         .parseInt
                                                 (details.get(0).getTender())) + "\n\n";
-            } else if (Integer.parseInt(details.get(0).getSubTotal()) < Integer.parseInt(details
+            } else if (Integer.parseInt(details.get(0).getTotal()) < Integer.parseInt(details
                     .get(0).getTender())) {
                 detailsTex = "Subtotal : $" + details.get(0).getSubTotal() + "\n\nTax : $"
                         + details.get(0).getTax() + "\n\nTotal : $" + details.get(0).getTotal() + "\n\nTender : $" + details.get(0).getTender() + "\n\nChange : $" +
@@ -51,7 +51,7 @@ public class LastReceipt extends Activity {
                                 .parseInt(details.get(0).getTender()) -
                                 Integer
                                         .parseInt
-                                                (details.get(0).getSubTotal())) + "\n\n";
+                                                (details.get(0).getTotal())) + "\n\n";
             } else {
                 detailsTex = "Subtotal : $" + details.get(0).getSubTotal() + "\n\nTax : $"
                         + details.get(0).getTax() + "\n\nTotal : $" + details.get(0).getTotal() + "\n\nTender : $" + details.get(0).getTender();

@@ -41,12 +41,12 @@ public class LastReceiptTest {
         LastReceipt receipt = receipt("63", "100");
         assertEquals("Thank you for coming", message());
         assertEquals("Women's Haircut : $45.00\n\nShine Serum : $18.00\n\n", text(receipt, R.id.serviceList));
-        assertEquals("Subtotal : $63\n\nTax : $5\n\nTotal : $68\n\nTender : $100\n\nChange : $37\n\n", text(receipt, R.id.detailsList));
+        assertEquals("Subtotal : $63\n\nTax : $5\n\nTotal : $68\n\nTender : $100\n\nChange : $32\n\n", text(receipt, R.id.detailsList));
     }
 
     @Test
-    public void tenderBelowSubtotal_showsWhatIsDue() {
-        assertEquals("Subtotal : $63\n\nTax : $5\n\nTotal : $68\n\nTender : $50\n\nDue : $13\n\n",
+    public void tenderBelowTotal_showsWhatIsDue() {
+        assertEquals("Subtotal : $63\n\nTax : $5\n\nTotal : $68\n\nTender : $50\n\nDue : $18\n\n",
                 text(receipt("63", "50"), R.id.detailsList));
     }
 }
