@@ -324,6 +324,7 @@ public class MillList extends Activity {
                             builder1.setMessage(apptText);
                             builder1.setCancelable(true);
 
+                            if (SpaHome.show_appt == 1)
                             builder1.setPositiveButton(
                                     "Reschedule",
                                     new DialogInterface.OnClickListener() {
@@ -336,6 +337,7 @@ public class MillList extends Activity {
                                         }
                                     });
 
+                            if (SpaHome.show_cancel == 1)
                             builder1.setNegativeButton(
                                     "Cancel",
                                     new DialogInterface.OnClickListener() {
