@@ -307,6 +307,7 @@ class DoRegister extends AsyncTask<Void, String, String> {
         super.onPostExecute(result);
         pd.dismiss();
         try {
+            resObj = null;
             resObj = new JSONObject(result);
             Log.d("RESULT", result);
             int status = resObj.getInt("status");
@@ -350,7 +351,7 @@ class DoRegister extends AsyncTask<Void, String, String> {
         } catch (JSONException e) {
             e.printStackTrace();
             try {
-                Utils.showIosAlertAndGoBack((Activity) ctx, "", resObj.getString("msg"));
+                Utils.showIosAlertAndGoBack((Activity) ctx, "", resObj != null ? resObj.getString("msg") : "Something went wrong. Please try again.");
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
