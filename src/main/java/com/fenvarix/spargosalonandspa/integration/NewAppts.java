@@ -74,13 +74,13 @@ public class NewAppts extends Activity {
 		slcId = Globals.loadPreferences(ctx, "slc_id");
 		lv = (ListView) findViewById(R.id.androidlist);
 		if (Globals.haveInternet(ctx)) {
-			new DownloadAppointments("Future").execute();
+			new DownloadAppointments(isPast ? "Past" : "Future").execute();
 		} else {
 			Utils.showIosAlert((Activity)ctx,"","Please check your internet connection.");
 		}
 		
-		upappts.setBackgroundColor(Color.parseColor("#000000"));
-		upappts.setTextColor(Color.parseColor("#FFFFFF"));
+		(isPast ? pastappts : upappts).setBackgroundColor(Color.parseColor("#000000"));
+		(isPast ? pastappts : upappts).setTextColor(Color.parseColor("#FFFFFF"));
 
 		upappts.setOnClickListener(new View.OnClickListener() {
 
