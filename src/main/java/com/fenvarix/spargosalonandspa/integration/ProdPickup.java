@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,7 +186,7 @@ public class ProdPickup extends Activity {
         String thetime = hour_str + ":" + min_str + " " + ampm;
         String myTime = "";
 
-        SimpleDateFormat df = new SimpleDateFormat("hh:mm aa");
+        SimpleDateFormat df = new SimpleDateFormat("hh:mm aa", Locale.US);
         SimpleDateFormat df1 = new SimpleDateFormat("HH:mm");
 
         try {
