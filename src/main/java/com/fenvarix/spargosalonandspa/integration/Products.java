@@ -45,6 +45,7 @@ public class Products extends Activity {
     ImageView mProdHelp;
     ProductsAdapter adapter;
     static PrescObj obj;
+    getPrescProducts mLoadTask;
 
     static List<PrescObj> product_list = new ArrayList<PrescObj>();
 
@@ -81,7 +82,8 @@ public class Products extends Activity {
 
             @Override
             public void onClick(View v) {
-                new getPrescProducts(obj.getId()).execute();
+                mLoadTask = new getPrescProducts(obj.getId());
+                mLoadTask.execute();
             }
         });
 
@@ -121,7 +123,18 @@ public class Products extends Activity {
             }
         });
 
-        new getPrescProducts(obj.getId()).execute();
+        mLoadTask = new getPrescProducts(obj.getId());
+        mLoadTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadTask != null) {
+            mLoadTask.cancel(true);
+            if (mLoadTask.pd != null && mLoadTask.pd.isShowing())
+                mLoadTask.pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -215,6 +228,7 @@ public class Products extends Activity {
         }
 
         ProgressDialog pd;
+        List<PrescObj> loaded = new ArrayList<PrescObj>();
 
         @Override
         protected void onPreExecute() {
@@ -231,7 +245,7 @@ public class Products extends Activity {
             String url = Globals.INTEGRATION_PRESC_PRODS + presc_id;
             String res = ServerMethod.getSourceCode(url);
             Log.v("mirek","presc prods res url:"+Globals.INTEGRATION_PRESC_PRODS +presc_id);
-            product_list.clear();
+            loaded.clear();
             try {
                 JSONObject obj = new JSONObject(res);
                 boolean is_array = obj.getBoolean("status");
@@ -252,7 +266,7 @@ public class Products extends Activity {
                         obj1.setIs_ordered(j.getString("is_ordered"));
                         obj1.setIs_delivered(j.getString("is_delivered"));
 
-                        product_list.add(obj1);
+                        loaded.add(obj1);
                     }
 
                     status = 0;
@@ -269,6 +283,8 @@ public class Products extends Activity {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             pd.cancel();
+            product_list.clear();
+            product_list.addAll(loaded);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
