@@ -61,7 +61,7 @@ public class GalleryFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         if (GalleryDescription.class.isInstance(getActivity())) {
-    		if(mImageUrl.trim().length()>0&&mImageUrl!=null)
+    		if(mImageUrl!=null&&mImageUrl.trim().length()>0)
         		Picasso.get().load(mImageUrl).resize(300, 300)
 				.placeholder(R.drawable.loading_icon).centerInside()
 				.into(mImageView);
