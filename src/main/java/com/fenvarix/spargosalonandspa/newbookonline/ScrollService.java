@@ -57,6 +57,7 @@ public class ScrollService extends AppCompatActivity implements ActionBar.TabLis
     TextView cancel;
     public static Context  ctx;
     public static TextView textcount;
+    private BroadcastReceiver refreshReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,7 +251,7 @@ public class ScrollService extends AppCompatActivity implements ActionBar.TabLis
             }
         });
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ScrollService.this.startActivity(ScrollService.this.getIntent());
@@ -263,6 +264,14 @@ public class ScrollService extends AppCompatActivity implements ActionBar.TabLis
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        }
+        super.onDestroy();
     }
 
     void setupTabs(){
