@@ -147,7 +147,7 @@ public class CartCheckout extends Activity {
 					Toast.makeText(getApplicationContext(),
 							"Please enter valid card expiry date",
 							Toast.LENGTH_SHORT).show();
-				}else if (cardCVVStr.length() < 3 || cardCVVStr.length() > 3 ) {
+				}else if (cardCVVStr.length() < 3 || cardCVVStr.length() > 4 ) {
 					Toast.makeText(getApplicationContext(),
 							"Please enter valid cvv",
 							Toast.LENGTH_SHORT).show();
@@ -351,6 +351,8 @@ public class CartCheckout extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utils.showIosAlert((Activity) ctx, "",
+						"Unable to confirm the order status. Please check your orders before trying again.");
 			}
 		}
 
@@ -502,6 +504,10 @@ public class CartCheckout extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				promocodeStatus.setTextColor(Color.RED);
+				promocodeStatus.setText("Promocode could not be applied.");
 			}
 		}
 	}
