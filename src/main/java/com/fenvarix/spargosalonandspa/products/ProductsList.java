@@ -64,7 +64,7 @@ public class ProductsList extends Activity{
 				// the second "&"-separated part of the category link carries the path
 				String a[] = pathId.split("&");
 				Intent in = new Intent(ProductsList.this, ProductDescription.class);
-				in.putExtra("url", "http://shop-api.example/store/shop/index.php?route=ws/productdetail&path="+a[1]+"&product_id="+catList.get(position).get("id"));
+				in.putExtra("url", "http://shop-api.example/store/shop/index.php?route=ws/productdetail&path="+a[1].substring(a[1].indexOf('=')+1)+"&product_id="+catList.get(position).get("id"));
 				in.putExtra("name", catList.get(position).get("name"));
 				in.putExtra("product_id", catList.get(position).get("id"));
 				startActivity(in);
