@@ -132,6 +132,9 @@ public class ReferMain extends Activity {
 			JSONObject jsonObj = null;
 			try {
 				ReferedFriendList.rObj.clear();
+				if (response == null || response.length() == 0) {
+					return null;
+				}
 				jsonObj = new JSONObject(response);
 				boolean status = jsonObj.getBoolean("status");
 				String msg = jsonObj.getString("msg");
