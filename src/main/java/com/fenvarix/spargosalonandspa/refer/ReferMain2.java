@@ -53,6 +53,7 @@ public class ReferMain2 extends Activity implements View.OnClickListener {
     Context ctx;
     int type = 0;
     ImageButton friend, rewards, add, referedlist;
+    private BroadcastReceiver refreshReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,14 +70,25 @@ public class ReferMain2 extends Activity implements View.OnClickListener {
 
         new ClientReferInfo().execute();
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(
+        refreshReceiver =
                 new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         Utils.log(this,"ReferMain2 :: onReceive()");
                         new ClientReferInfo().execute();
                     }
-                }, new IntentFilter(ReferMain2.class.getCanonicalName()));
+                };
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+                refreshReceiver, new IntentFilter(ReferMain2.class.getCanonicalName()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
