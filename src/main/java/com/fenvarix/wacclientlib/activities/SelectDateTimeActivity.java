@@ -183,7 +183,7 @@ public class SelectDateTimeActivity extends CartActivity {
                         new Handler().postDelayed(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          if(binding.rvTimeSlots.getAdapter().getItemCount()>0) {
+                                                          if(binding.rvTimeSlots.getAdapter().getItemCount()>0 && binding.rvTimeSlots.findViewHolderForAdapterPosition(0) != null) {
                                                               binding.rvTimeSlots.findViewHolderForAdapterPosition(0).itemView.performClick();
                                                           }
                                                       }
