@@ -162,6 +162,7 @@ public class SelectServiceProviderActivity extends CartActivity {
 
                     if (viewHolder != null) {
                         viewHolder.itemView.performClick();
+                        dialog.dismiss();
                     } else {
                         binding.rvSelectedServices.smoothScrollToPosition(selectedServiceCurrentClickedPosition);
                         Handler handler = new Handler();
@@ -173,6 +174,8 @@ public class SelectServiceProviderActivity extends CartActivity {
                             }
                         }, 300);
                     }
+                } else {
+                    dialog.dismiss();
                 }
             }
         });
