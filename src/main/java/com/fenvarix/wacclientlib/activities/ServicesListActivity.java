@@ -29,6 +29,7 @@ import java.util.HashMap;
 public class ServicesListActivity extends CartActivity {
 
     private ActivityServicesListBinding binding;
+    private BroadcastReceiver removedFromCartReceiver;
 
     @Override
     protected String getActivityTitle() {
@@ -72,13 +73,20 @@ public class ServicesListActivity extends CartActivity {
         });
 
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(removedFromCartReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ((ServicesListRvAdapter) binding.rvServicesList.getAdapter()).updateSelectedServices((ArrayList<LocalServiceVo>) intent.getSerializableExtra("key1"));
                 setCartCount(((ServicesListRvAdapter) binding.rvServicesList.getAdapter()).getSelectedServices().size());
             }
         }, new IntentFilter("REMOVED_FROM_CART"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (removedFromCartReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(removedFromCartReceiver);
+        super.onDestroy();
     }
 
     private ArrayList<ServiceProviderVo> getArryListWithRemoveItemAt(ArrayList<ServiceProviderVo> serviceProviderVoArrayList, int... removeplist) {
