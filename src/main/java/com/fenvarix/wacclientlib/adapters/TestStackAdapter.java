@@ -168,6 +168,8 @@ public class TestStackAdapter extends StackAdapter<Wallet> {
             mTextTitle.setText("$ " + wallet.getWalletValue());
             if (Double.parseDouble(wallet.getWalletValue()) == 0) {
                 mTextTitle.setVisibility(View.GONE);
+            } else {
+                mTextTitle.setVisibility(View.VISIBLE);
             }
             tvCode.setText("CODE #: " + wallet.getUniqueCode());
             tvType.setText(wallet.getWalletType());
