@@ -13,6 +13,7 @@ public class CircularTextView extends AppCompatTextView {
     int strokeColor;
     int solidColor;
     private float strokeWidth;
+    private int appliedDiameter;
 
     public CircularTextView(Context context) {
         super(context);
@@ -43,8 +44,11 @@ public class CircularTextView extends AppCompatTextView {
         diameter = Math.max(h, w);
         int radius = diameter / 2;
 
-        this.setHeight(diameter);
-        this.setWidth(diameter);
+        if (diameter != appliedDiameter) {
+            appliedDiameter = diameter;
+            this.setHeight(diameter);
+            this.setWidth(diameter);
+        }
 
         canvas.drawCircle(radius, radius, radius, strokePaint);
         canvas.drawCircle(radius, radius, radius - strokeWidth, solidPaint);
