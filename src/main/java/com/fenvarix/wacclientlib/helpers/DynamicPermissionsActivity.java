@@ -207,7 +207,7 @@ public abstract class DynamicPermissionsActivity extends BaseActivity {
                             }
                         }).show();
                     }
-                } else {
+                } else if (permissions.length > 0 && dynamicPermissionsListener != null) {
                     // Granted. Hence call the interface to get the permissions granted status.
                     dynamicPermissionsListener.onRequestedPermissionsGranted();
                 }
