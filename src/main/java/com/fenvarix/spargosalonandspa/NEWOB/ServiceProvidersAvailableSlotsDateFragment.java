@@ -282,8 +282,8 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
             month.set((month.get(GregorianCalendar.YEAR) + 1),
                     month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) + 1);
+            month.set(month.get(GregorianCalendar.YEAR),
+                    month.get(GregorianCalendar.MONTH) + 1, 1);
         }
         calenderRefreshDate = DateFormat.format("yyyy-MM", month) + "-01";
         (new GetSlots()).execute();
@@ -296,8 +296,8 @@ public class ServiceProvidersAvailableSlotsDateFragment extends Fragment impleme
                 month.set((month.get(GregorianCalendar.YEAR) - 1),
                         month.getActualMaximum(GregorianCalendar.MONTH), 1);
             } else {
-                month.set(GregorianCalendar.MONTH,
-                        month.get(GregorianCalendar.MONTH) - 1);
+                month.set(month.get(GregorianCalendar.YEAR),
+                        month.get(GregorianCalendar.MONTH) - 1, 1);
             }
             calenderRefreshDate = DateFormat.format("yyyy-MM", month) + "-01";
             (new GetSlots()).execute();
