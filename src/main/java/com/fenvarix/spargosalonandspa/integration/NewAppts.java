@@ -507,7 +507,7 @@ public class NewAppts extends Activity {
 					apptText = "Do you want to reschedule this appointment?";
 				}
 
-				if (SpaHome.show_cancel == 1 || SpaHome.show_appt == 1) {
+				if (SpaHome.show_cancel == 1 || (SpaHome.show_appt == 1 && isPast)) {
 					holder.cancelAppt.setVisibility(View.VISIBLE);
 				} else {
 					holder.cancelAppt.setVisibility(View.GONE);
