@@ -1643,6 +1643,9 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
         protected String doInBackground(Void... arg0) {
             String URL = Globals.LASTMIN_APPTS_DYN + Globals.loadPreferences(ctx, "lma")+"/";
             String jsonResponse = ServerMethod.postGetAvailableAppts(URL);
+            if (jsonResponse.length() == 0) {
+                return null;
+            }
 
             JSONObject json;
             String msg = "";

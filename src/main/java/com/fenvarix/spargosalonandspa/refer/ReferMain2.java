@@ -333,6 +333,9 @@ public class ReferMain2 extends Activity implements View.OnClickListener {
         @Override
         protected String doInBackground(Void... arg0) {
             String result = ServerMethod.postReferedList(Globals.URL_REFERED_FRIEND_LIST, email);
+            if (result.length() == 0) {
+                return null;
+            }
             try {
                 ReferedFriendList.rObj.clear();
                 JSONObject json = new JSONObject(result);
