@@ -172,15 +172,19 @@ public class GiftcardBuyTest {
     }
 
     @Test
-    public void give_amexGatewayPageDeclines_thenApprovedCardSent() throws Exception {
+    public void give_amexGatewayWithPromoDeclines_thenApprovedCardSent() throws Exception {
         backend.object("giftcard_settings").addProperty("gateway_type", "amex");
         GiftcardGive1 g = give();
         fill(g);
+        type(g, R.id.promo, "SPRING10");
+        g.findViewById(R.id.apply).performClick();
+        assertEquals("Promo code applied: 10% off", message());
+        ok();
         g.findViewById(R.id.deliver_pickup).performClick();
         g.findViewById(R.id.nextLayout).performClick();
         ShadowActivity.IntentForResult started = shadowOf(g).getNextStartedActivityForResult();
         assertTrue(started.intent.getStringExtra("url").startsWith(Globals.URL_AMEX));
-        assertTrue(started.intent.getStringExtra("url").endsWith("/47.5"));
+        assertTrue(started.intent.getStringExtra("url").endsWith("/42.75")); // the promo comes off at the gateway too
         amexpayment amex = Robolectric.buildActivity(amexpayment.class, started.intent).setup().get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(amex).getResultCode());
         shadowOf(g).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
@@ -201,7 +205,7 @@ public class GiftcardBuyTest {
         assertEquals("Thank you for your purchase. Gift card GC-1003 is on its way.", message());
         com.google.gson.JsonObject bought = backend.list("gift_cards").get(2).getAsJsonObject().getAsJsonObject("_purchase");
         assertEquals("900001", bought.get("transaction_id").getAsString());
-        assertEquals("47.5", bought.get("total").getAsString());
+        assertEquals("42.75", bought.get("total").getAsString());
     }
 
     @Test

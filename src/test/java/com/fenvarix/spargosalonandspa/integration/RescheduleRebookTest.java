@@ -15,6 +15,7 @@ import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.SpaHome;
 import com.fenvarix.spargosalonandspa.bookonline.BookConfirm;
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.spargosalonandspa.header.Header;
 import com.fenvarix.testsupport.TestBackend;
 import com.fenvarix.testsupport.Ui;
 
@@ -24,6 +25,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +117,13 @@ public class RescheduleRebookTest {
         Ui.waitFor(() -> openings.getAdapter().getCount() > 0);
         assertEquals("302", backend.lastRequest("scan-for-openings").get("ServiceIds"));
         assertEquals("Color with Anna Reed", Ui.text(openings.getAdapter().getView(0, null, openings), R.id.service));
+
+        Map<String, String> first = backend.lastRequest("scan-for-openings");
+        ((Header) b.findViewById(R.id.header)).getRightTextView().performClick(); // Choose Date
+        ((Spinner) b.findViewById(R.id.date)).setSelection(3); // This Week
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        b.findViewById(R.id.check_availablity).performClick(); // a second search keeps the rebooked service
+        Ui.waitFor(() -> backend.lastRequest("scan-for-openings") != first);
+        assertEquals("302", backend.lastRequest("scan-for-openings").get("ServiceIds"));
     }
 }

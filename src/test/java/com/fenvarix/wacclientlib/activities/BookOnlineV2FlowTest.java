@@ -219,6 +219,7 @@ public class BookOnlineV2FlowTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
 
         item(providers, R.id.rv_stylists, 3, 1).performClick();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing()); // picking the last service's stylist leaves the screen unblocked
         providers.findViewById(R.id.incl_next).performClick();
         ArrayList<LocalServiceVo> chosen = (ArrayList<LocalServiceVo>) shadowOf(providers).getNextStartedActivity().getSerializableExtra("key1");
         assertEquals("203", chosen.get(0).getSelectedServiceProviderVo().getEmployeeIid());
