@@ -40,6 +40,7 @@ import com.fenvarix.spargosalonandspa.GCSImageProvider;
 import com.fenvarix.spargosalonandspa.R;
 import com.fenvarix.spargosalonandspa.ServerMethod;
 import com.fenvarix.spargosalonandspa.constants.Globals;
+import com.fenvarix.wacclientlib.constants.Constants;
 import com.fenvarix.utilslib.customviews.CustomProgressDialog;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGive2;
 import com.fenvarix.spargosalonandspa.giftcards.GiftcardGlobals;
@@ -225,7 +226,7 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        if(Globals.PAYMENT_METHOD == 1008){
+        if(Globals.PAYMENT_METHOD == Constants.PAYPAL_CONST){
 
         }else {
             super.onDestroy();
@@ -803,7 +804,7 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
             GiftcardV2Model.giftcard_special_discount = String.valueOf(percentage);
             GiftcardV2Model.giftcard_special_discount_amount = String.valueOf(discountedVal);
 
-            if (Globals.PAYMENT_METHOD != 1008) {
+            if (Globals.PAYMENT_METHOD != Constants.PAYPAL_CONST) {
 
                 Log.d(TAG, "onNext: images bitmap"+userselectedImageName+"    url: "+selectedImageName);
 
@@ -923,27 +924,27 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
                 Log.d("VRV", "Promo Code   "+promocode);
 
                 if (payment_gateway.contains("cpay")) {
-                    Globals.PAYMENT_METHOD = 1009;
+                    Globals.PAYMENT_METHOD = Constants.CPAY_CONST;
 
                 } else if (payment_gateway.contains("stripe")) {
-                    Globals.PAYMENT_METHOD = 1013;
+                    Globals.PAYMENT_METHOD = Constants.STRIPE_CONST;
 
                 } else if (payment_gateway.contains("blue")) {
-                    Globals.PAYMENT_METHOD = 1012;
+                    Globals.PAYMENT_METHOD = Constants.BRITEBEX_CONST;
 
                 } else if (payment_gateway.contains("auth")) {
-                    Globals.PAYMENT_METHOD = 1007;
+                    Globals.PAYMENT_METHOD = Constants.AUTH_NET_CONST;
 
                 } else {
-                    Globals.PAYMENT_METHOD = 1009;
+                    Globals.PAYMENT_METHOD = Constants.CPAY_CONST;
                 }
 
-                if (Globals.PAYMENT_METHOD == 1012) {
+                if (Globals.PAYMENT_METHOD == Constants.BRITEBEX_CONST) {
                     GiftcardGlobals.BRITEBEX_API_KEY = jobj.getString("access_key");
                     GiftcardGlobals.BRITEBEX_ACCOUNT_ID = jobj.getString("account_number");
                 }
 
-                if (Globals.PAYMENT_METHOD == 1013) {
+                if (Globals.PAYMENT_METHOD == Constants.STRIPE_CONST) {
                     GiftcardGlobals.STRIPE_SECRET_KEY = jobj.getString("secret_key");
                     GiftcardGlobals.STRIPE_PUBLISH_KEY = jobj.getString("publishable_key");
                 }

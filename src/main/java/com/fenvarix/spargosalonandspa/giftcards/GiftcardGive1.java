@@ -50,6 +50,7 @@ import com.fenvarix.spargosalonandspa.imagecrop.CropImage;
 import com.fenvarix.spargosalonandspa.imagegallery.ImageLoader;
 import com.fenvarix.spargosalonandspa.pickerwidget.DateTimePicker;
 import com.fenvarix.utilslib.Utils;
+import com.fenvarix.wacclientlib.constants.Constants;
 import com.fenvarix.wacclientlib.helpers.DynamicPermissionsActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -489,7 +490,7 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                             GiftcardGive2.discountedAmount = promoVal + "";
                             startActivityForResult(new Intent(GiftcardGive1.this, amexpayment.class)
                                     .putExtra("url", amexUrl), 444);
-                        } else if (Globals.PAYMENT_METHOD != 1008) {
+                        } else if (Globals.PAYMENT_METHOD != Constants.PAYPAL_CONST) {
 
                             startActivity(new Intent(GiftcardGive1.this, GiftcardGive2.class).putExtra("promocode", promocode_percentage));
                         }
@@ -949,25 +950,25 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
 
                 // gateway codes: 1009 cpay, 1013 stripe, 1012 britebex, 1007 authorize, 4444 amex
                 if (gatewayType.contains("cpay")) {
-                    Globals.PAYMENT_METHOD = 1009;
+                    Globals.PAYMENT_METHOD = Constants.CPAY_CONST;
                 } else if (gatewayType.contains("stripe")) {
-                    Globals.PAYMENT_METHOD = 1013;
+                    Globals.PAYMENT_METHOD = Constants.STRIPE_CONST;
                 } else if (gatewayType.contains("blue")) {
-                    Globals.PAYMENT_METHOD = 1012;
+                    Globals.PAYMENT_METHOD = Constants.BRITEBEX_CONST;
                 } else if (gatewayType.contains("auth")) {
-                    Globals.PAYMENT_METHOD = 1007;
+                    Globals.PAYMENT_METHOD = Constants.AUTH_NET_CONST;
                 } else if (gatewayType.contains("amex")) {
                     Globals.PAYMENT_METHOD = 4444;
                 } else {
-                    Globals.PAYMENT_METHOD = 1009;
+                    Globals.PAYMENT_METHOD = Constants.CPAY_CONST;
                 }
 
-                if (Globals.PAYMENT_METHOD == 1012) {
+                if (Globals.PAYMENT_METHOD == Constants.BRITEBEX_CONST) {
                     GiftcardGlobals.BRITEBEX_API_KEY = json.getString("access_key");
                     GiftcardGlobals.BRITEBEX_ACCOUNT_ID = json.getString("account_number");
                 }
 
-                if (Globals.PAYMENT_METHOD == 1013) {
+                if (Globals.PAYMENT_METHOD == Constants.STRIPE_CONST) {
                     GiftcardGlobals.STRIPE_SECRET_KEY = json.getString("secret_key");
                     GiftcardGlobals.STRIPE_PUBLISH_KEY = json.getString("publishable_key");
 
