@@ -402,7 +402,7 @@ public class Messages extends Activity {
         protected String doInBackground(Void... arg0) {
             String result = ServerMethod
                     .postGetAvailableAppts(Globals.LASTMIN_APPTS_DYN);
-            if (result == null || result.length() == 0) {
+            if (result.length() == 0) {
                 return null;
             }
             try {

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
@@ -475,19 +474,6 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 				public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 					Globals.log(this, "onBitmapFailed().");
 					pd.dismiss();
-				}
-
-				private void recursiveCall() {
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
-						public void run() {
-							try {
-								loadImageFromUrl();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
-					}, 1000);
 				}
 
 				@Override

@@ -132,7 +132,7 @@ public class ReferMain extends Activity {
 			JSONObject jsonObj = null;
 			try {
 				ReferedFriendList.rObj.clear();
-				if (response == null || response.length() == 0) {
+				if (response.length() == 0) {
 					return null;
 				}
 				jsonObj = new JSONObject(response);
