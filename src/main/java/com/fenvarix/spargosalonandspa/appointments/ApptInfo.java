@@ -525,6 +525,14 @@ public class ApptInfo extends Activity implements View.OnClickListener {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			new ServerMethod();
+			if (tasktoDo == 0) {
+				List<NameValuePair> apptValues = new ArrayList<NameValuePair>();
+				apptValues.add(new BasicNameValuePair("action", "Delete"));
+				apptValues.add(new BasicNameValuePair("appdate", apptObj.getApptDate()));
+				apptValues.add(new BasicNameValuePair("appointment_id", apptObj.getApptId()));
+				String result = new ServerMethod().cancelAppt(Globals.APPT_ADD_DYN + Globals.loadPreferences(ctx, "apptid") + "/", apptValues);
+				return !result.isEmpty() && !result.contains("not") && !result.contains("Not");
+			}
 			String response = "";
 			for (int i = 0; i < checked.size(); i++) {
 				response += checked.get(i) + ";";

@@ -1,6 +1,7 @@
 package com.fenvarix.spargosalonandspa.appointments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -87,6 +88,18 @@ public class AppointmentListTest {
         info.findViewById(R.id.send).performClick();
         assertEquals("Thank you. All recommended times and dates are not guaranteed unless we send you a confirmation.", Ui.message());
         assertEquals("01/18/2030 11:00 AM", request("502").get("recommendation_response").getAsString());
+    }
+
+    @Test
+    public void recommendation_isCancelledInApptInfo() {
+        AppointmentList l = open();
+        list(l).performItemClick(null, 1, 1);
+        ApptInfo info = Ui.next(l, ApptInfo.class);
+        info.findViewById(R.id.clear).performClick();
+        assertEquals("Are you sure you want to cancel the appointment?", Ui.message());
+        Ui.ok();
+        Ui.waitFor(() -> request("502") == null);
+        assertNull(request("502"));
     }
 
     @Test
