@@ -231,7 +231,7 @@ public class ProdPickup extends Activity {
                                 .getText().toString().trim());
             }
             Log.v("mirek", "pick prod res:" + res);
-            return true;
+            return res.contains("true");
         }
 
         @Override

@@ -96,7 +96,8 @@ public class ClientOrdersTest {
 
         Products products = next(presc, Products.class);
         ListView prods = products.findViewById(R.id.prods_listview);
-        waitFor(() -> prods.getAdapter().getCount() > 1);
+        // the list is the static one of the last screen until the load ends
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && prods.getAdapter().getCount() > 1);
         return products;
     }
 
@@ -141,6 +142,18 @@ public class ClientOrdersTest {
             assertEquals("1", backend.list("prescription_products").get(i).getAsJsonObject().get("is_ordered").getAsString());
             assertEquals("1", Products.product_list.get(i).getIs_ordered());
         }
+    }
+
+    @Test
+    public void pickAll_failing_saysSo() {
+        Products products = products();
+        products.findViewById(R.id.pick_all).performClick();
+        ProdPickup pickup = Robolectric.buildActivity(ProdPickup.class, shadowOf(products).getNextStartedActivityForResult().intent).setup().get();
+        pickup.findViewById(R.id.selectdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
+        backend.failNext("order_all_products");
+        pickup.findViewById(R.id.send).performClick();
+        assertEquals("Error occured. Please try again later", message());
     }
 
     @Test
