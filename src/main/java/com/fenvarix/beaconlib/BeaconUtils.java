@@ -61,7 +61,7 @@ public class BeaconUtils {
         geoFenceTracker.showGpsNotEnabledDialog(showGpsNotEnabledDialog);
         geoFenceTracker.showProgressDialogUntilGettingLocation(showProgressDialog);
         geoFenceTracker.start();
-        geoFenceTracker.enableCheckIn(true, salonLocations, true, isFromManualCheckIN);
+        geoFenceTracker.enableCheckIn(true, salonLocations, true, isFromManualCheckIN, eventId, major, minor);
     }
 
     public static void getSalonInformationModules(Context context, String salon_id, ServiceResponseListener responseListener) {

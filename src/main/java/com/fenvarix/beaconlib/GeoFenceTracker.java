@@ -48,6 +48,9 @@ public class GeoFenceTracker implements LocationListener, GoogleApiClient.Connec
     private boolean isFromManualCheckIn;
     private boolean checkBeaconCheckInTriggeredStatus;
     private boolean showedNotNearToSalonDialog;
+    private String salonId;
+    private String slcId;
+    private String clientId;
 
     public void showGpsNotEnabledDialog(boolean showGpsNotEnabledDialog) {
         this.showGpsNotEnabledDialog = showGpsNotEnabledDialog;
@@ -86,12 +89,15 @@ public class GeoFenceTracker implements LocationListener, GoogleApiClient.Connec
         return geoCheckInTriggered;
     }
 
-    public void enableCheckIn(boolean enableCheckIn, ArrayList<LatLng> salonLocations, boolean checkBeaconCheckInTriggeredStatus, boolean isFromManualCheckIn) {
+    public void enableCheckIn(boolean enableCheckIn, ArrayList<LatLng> salonLocations, boolean checkBeaconCheckInTriggeredStatus, boolean isFromManualCheckIn, String salonId, String slcId, String clientId) {
         geoCheckInTriggered = false;
         this.enableCheckIn = enableCheckIn;
         this.salonLocations = salonLocations;
         this.checkBeaconCheckInTriggeredStatus = checkBeaconCheckInTriggeredStatus;
         this.isFromManualCheckIn = isFromManualCheckIn;
+        this.salonId = salonId;
+        this.slcId = slcId;
+        this.clientId = clientId;
     }
 
     /**
@@ -243,7 +249,7 @@ public class GeoFenceTracker implements LocationListener, GoogleApiClient.Connec
                 Log.d("VRV", "near   byyyyyyyyyyyy");
                 if (!geoCheckInTriggered) {
                     if(!checkBeaconCheckInTriggeredStatus || checkBeaconCheckInTriggeredStatus && !BeaconTracker.isBeaconCheckInTriggered()) {
-                        BeaconUtils.checkForUnCheckedAppts(mActivity, isFromManualCheckIn ? "manual" : "geo", null, null, "451", "MILL000451", "CLIENT451");
+                        BeaconUtils.checkForUnCheckedAppts(mActivity, isFromManualCheckIn ? "manual" : "geo", null, null, salonId, slcId, clientId);
                         geoCheckInTriggered = true;
                     }
                 }

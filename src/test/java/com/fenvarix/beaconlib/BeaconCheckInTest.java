@@ -148,7 +148,7 @@ public class BeaconCheckInTest {
 
     @Test
     public void atTheSalonGeofenceChecksInAndBeaconDoesNotAgain() {
-        JsonObject appt = todaysAppointment("MILL000451");
+        JsonObject appt = todaysAppointment("SLC336");
         BeaconUtils.performAutoCheckIn(activity, "336", LOCATIONS, "SLC336", "CL1001");
         waitFor(() -> !BeaconUtils.getBeaconsDataHM(activity).isEmpty());
 
@@ -160,12 +160,13 @@ public class BeaconCheckInTest {
         BeaconManager.putInRange(FRONT_DESK);
         settle();
         assertNull(backend.lastRequest("checkInBeacon"));
-        assertEquals("MILL000451", backend.lastRequest("checkForUncheckedAppointments").get("slc_id"));
+        assertEquals("SLC336", backend.lastRequest("checkForUncheckedAppointments").get("slc_id"));
+        assertEquals("CL1001", backend.lastRequest("checkInGeoFence").get("client_id"));
     }
 
     @Test
     public void manualCheckInAtTheSalon() {
-        JsonObject appt = todaysAppointment("MILL000451");
+        JsonObject appt = todaysAppointment("SLC336");
         BeaconUtils.performManualCheckIn(activity, "336", LOCATIONS, "SLC336", "CL1001");
         GeoFenceTracker.getInstance(activity).onLocationChanged(at(39.75310, -104.87740));
         answerYes();
@@ -204,13 +205,6 @@ public class BeaconCheckInTest {
     }
 
     private JsonObject todaysAppointment(String slcId) {
-        if (slcId.startsWith("MILL")) {
-            // the client the geofence check-in names (GeoFenceTracker: salon 451, slc MILL000451, client CLIENT451)
-            JsonObject c = new JsonObject();
-            c.addProperty("slc_id", slcId);
-            c.addProperty("clientid", "CLIENT451");
-            backend.list("clients").add(c);
-        }
         JsonObject a = new JsonObject();
         a.addProperty("service", "Women's Haircut");
         a.addProperty("date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()));
