@@ -945,7 +945,6 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
                 }
 
                 if (Globals.PAYMENT_METHOD == Constants.STRIPE_CONST) {
-                    GiftcardGlobals.STRIPE_SECRET_KEY = jobj.getString("secret_key");
                     GiftcardGlobals.STRIPE_PUBLISH_KEY = jobj.getString("publishable_key");
                 }
                 return txt;

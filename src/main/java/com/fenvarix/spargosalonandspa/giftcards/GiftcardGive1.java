@@ -969,7 +969,6 @@ public class GiftcardGive1 extends DynamicPermissionsActivity {
                 }
 
                 if (Globals.PAYMENT_METHOD == Constants.STRIPE_CONST) {
-                    GiftcardGlobals.STRIPE_SECRET_KEY = json.getString("secret_key");
                     GiftcardGlobals.STRIPE_PUBLISH_KEY = json.getString("publishable_key");
 
                 }

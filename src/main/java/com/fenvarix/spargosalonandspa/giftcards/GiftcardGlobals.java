@@ -10,7 +10,6 @@ import java.util.List;
 
 public class GiftcardGlobals {
 
-	public static String STRIPE_SECRET_KEY = "";
 	public static String STRIPE_PUBLISH_KEY = "";
 	public static String clientId;
 	public static String paypalEmail;
