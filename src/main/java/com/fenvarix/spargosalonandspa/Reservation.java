@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -914,7 +915,7 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 					File f = new File(android.os.Environment
 							.getExternalStorageDirectory(), "temp.jpg");
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
-							Uri.fromFile(f));
+							FileProvider.getUriForFile(Reservation.this, getPackageName() + ".fileprovider", f));
 
 					startActivityForResult(intent, REQUEST_CAMERA);
 				} else if (items[item].equals("Our Gallery")) {

@@ -47,6 +47,13 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Forgets the folders FileProvider keeps per process: each test has folders of its own. */
+    public static void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** The showing dialog that is not a progress dialog (iOS-style alert, CustomDialog or AlertDialog), or null. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();

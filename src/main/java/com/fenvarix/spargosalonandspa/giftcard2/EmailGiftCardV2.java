@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.loader.content.CursorLoader;
+import androidx.core.content.FileProvider;
 
 import com.squareup.picasso.Picasso;
 import com.fenvarix.spargosalonandspa.GCSImageProvider;
@@ -239,7 +240,7 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
             Uri mImageCaptureUri = null;
             String state = Environment.getExternalStorageState();
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                mImageCaptureUri = Uri.fromFile(mFileTemp);
+                mImageCaptureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mFileTemp);
             }
             else {
                 mImageCaptureUri = GCSImageProvider.CONTENT_URI;

@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.FileProvider;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -498,7 +499,7 @@ public class ImageAlbum extends DynamicPermissionsActivity {
 						e1.printStackTrace();
 						mCurrentPhotoPath = null;
 					}
-					mImageCaptureUri = Uri.fromFile(f);
+					mImageCaptureUri = FileProvider.getUriForFile(ImageAlbum.this, getPackageName() + ".fileprovider", f);
 
 					Globals.log(this, "f : "+f);
 					Globals.log(this, "mImageCaptureUri : "+mImageCaptureUri);

@@ -121,12 +121,17 @@ public class GiftCardV2Test {
     }
 
     @Test
-    public void eGiftCard_designPickedFromTheListIsShown() {
+    public void eGiftCard_designPickedFromTheListIsShown() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Ui.freshFileProvider();
         GiftCardV2 gc = open();
         gc.findViewById(R.id.email_lyt).performClick();
         ActivityController<EmailGiftCardV2> c = Robolectric.buildActivity(EmailGiftCardV2.class, shadowOf(gc).getNextStartedActivity()).setup();
         EmailGiftCardV2 form = c.get();
         waitFor(() -> form.findViewById(R.id.next_lyt).isClickable());
+        form.findViewById(R.id.selfie).performClick();
+        android.net.Uri photo = shadowOf(form).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme()); // a file: Uri handed to the camera app throws on current Android
         form.findViewById(R.id.select_from_gallery).performClick();
         GiftcardImageList images = next(form, GiftcardImageList.class);
         ListView list = images.findViewById(R.id.lv_reviews);

@@ -1,5 +1,6 @@
 package com.fenvarix.spargosalonandspa.imagegallery;
 
+import static com.fenvarix.testsupport.Ui.freshFileProvider;
 import static com.fenvarix.testsupport.Ui.message;
 import static com.fenvarix.testsupport.Ui.next;
 import static com.fenvarix.testsupport.Ui.ok;
@@ -45,7 +46,8 @@ public class ImageAlbumTest {
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        freshFileProvider();
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
