@@ -151,6 +151,7 @@ public class Reservation extends DynamicPermissionsActivity implements View.OnCl
 		}
 
 		topTitle = getIntent().getStringExtra("top_title");
+		if (topTitle != null && apptObj == null) { finish(); return; }
 		if (topTitle != null && topTitle.length() > 0) {
 			headerTitle = findViewById(R.id.header_title);
 			headerTitle.setText(topTitle);

@@ -80,6 +80,7 @@ public class ApptInfo extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reserv);
+		if (apptObj == null) { finish(); return; }
 		ctx = ApptInfo.this;
 		name = (EditText) findViewById(R.id.name);
 		email = (EditText) findViewById(R.id.email);

@@ -31,6 +31,7 @@ public class GalleryDescription extends FragmentActivity implements
         ctx = this;
 
         setContentView(R.layout.image_detail_pager);
+        if (Gallery._galList == null) { finish(); return; }
 
         mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),
                 Gallery._galList.size());

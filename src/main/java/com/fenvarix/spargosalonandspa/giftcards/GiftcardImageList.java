@@ -40,6 +40,7 @@ public class GiftcardImageList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.giftcard_my_list);
+        if (GiftcardGive1.imagesList == null) { finish(); return; }
         
         context = this;
         

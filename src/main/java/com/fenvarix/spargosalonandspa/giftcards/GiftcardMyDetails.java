@@ -18,6 +18,7 @@ public class GiftcardMyDetails extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.giftcard_cell_details);
+		if (giftcardObj == null) { finish(); return; }
 
 		TextView tvcode = (TextView) findViewById(R.id.voucher);
 		TextView tvValue = (TextView) findViewById(R.id.value);

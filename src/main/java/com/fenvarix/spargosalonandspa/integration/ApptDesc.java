@@ -19,6 +19,7 @@ public class ApptDesc extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apptdesc);
+		if (obj == null) { finish(); return; }
 	  ((Header) findViewById(R.id.header)).setActivityAndTitle(this, "APPT INFO");	
 		 
 		tv = (TextView)findViewById(R.id.textView2);

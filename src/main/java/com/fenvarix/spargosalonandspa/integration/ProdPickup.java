@@ -56,6 +56,7 @@ public class ProdPickup extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.presc_prod_pickup);
+        if (prod_obj == null) { finish(); return; }
 
         Header header = (Header) findViewById(R.id.header);
         header.setActivityAndTitle(this, "Pick up");

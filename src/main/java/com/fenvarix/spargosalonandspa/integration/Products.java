@@ -53,6 +53,7 @@ public class Products extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.prescription_products);
+        if (obj == null) { finish(); return; }
         ctx = this;
         mProducts = (ListView) findViewById(R.id.prods_listview);
         adapter = new ProductsAdapter(ctx);

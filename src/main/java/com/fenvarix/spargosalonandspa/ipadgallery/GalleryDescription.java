@@ -27,6 +27,7 @@ public class GalleryDescription extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		ctx = this;
 		setContentView(R.layout.image_detail_pager);
+		if (Gallery._galList == null) { finish(); return; }
 		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),
 				Gallery._galList.size());
 		mPager = (ViewPager) findViewById(R.id.pager);

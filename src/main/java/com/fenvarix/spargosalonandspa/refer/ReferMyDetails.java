@@ -18,6 +18,7 @@ public class ReferMyDetails extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refer_cell_details);
+        if (referObj == null) { finish(); return; }
         TextView voucherTV=findViewById(R.id.voucher);
         TextView titleTV=findViewById(R.id.title);
         TextView descTV=findViewById(R.id.desc);

@@ -15,6 +15,7 @@ public class RewardInfo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refer_cell_details);
+        if (obj == null) { finish(); return; }
         TextView txt = (TextView) findViewById(R.id.voucher);
         txt.setText("Code: "+obj.getVoucherCode());
 
