@@ -92,16 +92,16 @@ public class ReferMy extends Activity{
                 holder = new ViewHolder();
                 holder.value = (TextView) convertView.findViewById(R.id.value);
                 holder.moreInfo = (Button) convertView.findViewById(R.id.moreInfo);
-                holder.moreInfo.setOnClickListener(v->{
-                    ReferMyDetails.referObj=giftCardsList.get(position);
-                    Intent intent =new Intent(context, ReferMyDetails.class);
-                    startActivity(intent);
-                });
                 convertView.setTag(holder);
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.moreInfo.setOnClickListener(v->{
+                ReferMyDetails.referObj=giftCardsList.get(position);
+                Intent intent =new Intent(context, ReferMyDetails.class);
+                startActivity(intent);
+            });
 
             holder.value.setText(giftCardsList.get(position).getTitle());
             return convertView;

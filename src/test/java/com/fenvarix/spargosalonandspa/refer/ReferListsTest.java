@@ -39,15 +39,26 @@ public class ReferListsTest {
     @Test
     public void rewardMoreInfoShowsVoucherDetails() {
         ReferGlobals.addGiftcard(context, "REF-3001");
+        ReferGlobals.addGiftcard(context, "REF-3002");
+        JsonObject second = new JsonObject();
+        second.addProperty("voucher", "REF-3002");
+        second.addProperty("title", "$5 off");
+        second.addProperty("desc", "$5 off a retail product");
+        backend.list("referral_vouchers").add(second);
         ReferMy my = Robolectric.buildActivity(ReferMy.class, new Intent(context, ReferMy.class)).setup().get();
         ListView list = my.findViewById(R.id.lv_reviews);
-        Ui.waitFor(() -> list.getAdapter().getCount() > 0);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.moreInfo).performClick();
+        Ui.waitFor(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.moreInfo).performClick();
 
         ReferMyDetails details = Ui.next(my, ReferMyDetails.class);
         assertEquals("Code: REF-3001", text(details, R.id.voucher));
         assertEquals("Title: $10 off", text(details, R.id.title));
         assertEquals("Description: $10 off your first visit", text(details, R.id.desc));
+
+        // scrolled: the list hands the same row back for the second reward
+        list.getAdapter().getView(1, row, list).findViewById(R.id.moreInfo).performClick();
+        assertEquals("Code: REF-3002", text(Ui.next(my, ReferMyDetails.class), R.id.voucher));
     }
 
     @Test
