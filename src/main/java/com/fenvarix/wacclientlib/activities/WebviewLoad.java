@@ -36,6 +36,8 @@ public class WebviewLoad extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.webviewload);
         wv = findViewById(R.id.webView1);
+        dontAgreeBtn = findViewById(R.id.dont_agree_btn);
+        agreeBtn = findViewById(R.id.agree_btn);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(true);
         wv.getSettings().setDomStorageEnabled(true);
