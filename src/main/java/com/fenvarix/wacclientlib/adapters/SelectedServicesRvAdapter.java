@@ -17,6 +17,8 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,8 +54,15 @@ public class SelectedServicesRvAdapter extends RecyclerView.Adapter<SelectedServ
     public SelectedServicesRvAdapter(Activity activity) {
         this.servicesList = new ArrayList<>();
         this.activity = activity;
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new UpdateItemsReceiver(),
+        final UpdateItemsReceiver receiver = new UpdateItemsReceiver();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
                 new IntentFilter("REMOVED_FROM_CART"));
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+            }
+        });
     }
 
 
