@@ -1071,6 +1071,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         String msg=intent.getStringExtra("message");
         String type = intent.getStringExtra("type");
         Globals.log(SpaHome.this, " type SpaHome:: " + type);

@@ -197,6 +197,20 @@ public class SpaHomeTest {
     }
 
     @Test
+    public void notificationTappedWhileOpen_opensThePushedSpecials() {
+        SpaHome home = home();
+        MyFirebaseMessagingService fcm = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage.Builder("336@gcm.googleapis.com").addData("message", "Spring special")
+                .addData("type", "2").addData("salon_id", "336").addData("module_id", "44").build());
+        android.app.NotificationManager nm = (android.app.NotificationManager) home.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        shadowOf(home).clearNextStartedActivities();
+        home.onNewIntent(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals("Spring special", Ui.message());
+        Ui.ok();
+        assertEquals(44, shadowOf(home).getNextStartedActivity().getIntExtra("module_id", 0));
+    }
+
+    @Test
     public void facebookSignIn_cancelled_endsAsTheSdkReportsIt() {
         SpaHome home = home();
         home.findViewById(R.id.myaccount).performClick();
