@@ -1210,7 +1210,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                 .positiveButton("YES", new CustomDialog.OnPositiveButtonClick() {
                     @Override
                     public void positiveButtonClick(CustomDialog dialog) {
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             requestDynamicPermissions(new DynamicPermissionsActivity.DynamicPermissionsListener() {
                                 @Override
                                 public void addRequiredPermissions(LinkedHashSet permissionsSet) {
