@@ -1364,7 +1364,7 @@ public class SpaHome extends LocationActivity implements View.OnClickListener {
                     modulesmethod(json3,"Staff2", Globals.staff2);
                     modulesmethod(json3,"Last_min_appointments",Globals.last_min_appointment);
                     modulesmethod(json3,"Specials",Globals.specials);
-                    modulesmethod(json3,"Appointments",Globals.last_min_appointment);
+                    modulesmethod(json3,"Appointments",new ArrayList<ModuleModel>());
 
                 }
                 catch (Exception e){

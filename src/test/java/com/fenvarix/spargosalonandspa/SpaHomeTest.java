@@ -127,6 +127,14 @@ public class SpaHomeTest {
     }
 
     @Test
+    public void appointments_salonWithoutLastMinuteAppts_offersNone() {
+        backend.object("modules").remove("Last_min_appointments");
+        SpaHome home = home();
+        home.findViewById(R.id.ic1).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void myAccount_asksForTheLoginFirst() {
         SpaHome home = home();
         assertEquals("com.fenvarix.spargosalonandspa.integration.CustomLogin", open(home, R.id.myaccount));
