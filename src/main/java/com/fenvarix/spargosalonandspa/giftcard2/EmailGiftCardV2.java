@@ -117,6 +117,7 @@ public class EmailGiftCardV2 extends Activity implements View.OnClickListener {
         c = Calendar.getInstance();
         context = this;
         activity = this;
+        promocode_percentage = 0;
         valuesStr = new ArrayList<String>();
         quantity_values = new ArrayList<String>();
         imagesList = new ArrayList<String>();

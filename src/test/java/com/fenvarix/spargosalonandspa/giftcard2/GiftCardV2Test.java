@@ -118,6 +118,16 @@ public class GiftCardV2Test {
         assertEquals("Sam Lee", bought.get("receiver_name").getAsString());
         assertEquals("mail", bought.get("delivery_method").getAsString());
         assertEquals("GC-1003", Globals.loadPreferences(context, "GIFTCARD_VOUCHERS"));
+
+        // a second card, without a promo code, is charged in full
+        gc.findViewById(R.id.mail_lyt).performClick();
+        EmailGiftCardV2 again = next(gc, EmailGiftCardV2.class);
+        waitFor(() -> again.findViewById(R.id.next_lyt).isClickable());
+        again.findViewById(R.id.for_me).performClick();
+        for (int id : new int[]{R.id.recipientName, R.id.recipientEmail, R.id.giftcardValue, R.id.giftcardquantity, R.id.message})
+            type(again, id, Ui.text(form, id));
+        again.findViewById(R.id.next_lyt).performClick();
+        assertEquals(0, shadowOf(again).getNextStartedActivity().getIntExtra("promocode", -1));
     }
 
     @Test
