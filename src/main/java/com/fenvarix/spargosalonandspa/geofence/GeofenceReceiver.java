@@ -110,7 +110,7 @@ public class GeofenceReceiver extends BroadcastReceiver implements GoogleApiClie
                     Globals.log(this, "GEOFENCE :: onConnected::if().");
 
                     Intent intent = new Intent(ctx, ReceiveTransitionsIntentService.class);
-                    PendingIntent         pendingIntent = PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent         pendingIntent = PendingIntent.getService(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
                     if (ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                             ActivityCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
