@@ -127,14 +127,20 @@ public class ClientOrdersTest {
         assertEquals("1", Products.product_list.get(0).getIs_ordered());
     }
 
-    @Test
-    public void pickAll_onAFreshStart_ordersEveryProduct() {
-        ProdPickup.prod_obj = null; // as after a fresh start: no single "Pick" tapped yet
+    /** Pick all on the prescription's products, and a pickup date set. */
+    private ProdPickup pickAllWithADate() {
         Products products = products();
         products.findViewById(R.id.pick_all).performClick();
         ProdPickup pickup = Robolectric.buildActivity(ProdPickup.class, shadowOf(products).getNextStartedActivityForResult().intent).setup().get();
         pickup.findViewById(R.id.selectdate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
+        return pickup;
+    }
+
+    @Test
+    public void pickAll_onAFreshStart_ordersEveryProduct() {
+        ProdPickup.prod_obj = null; // as after a fresh start: no single "Pick" tapped yet
+        ProdPickup pickup = pickAllWithADate();
         pickup.findViewById(R.id.send).performClick();
         waitFor(pickup::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pickup).getResultCode());
@@ -146,11 +152,7 @@ public class ClientOrdersTest {
 
     @Test
     public void pickAll_failing_saysSo() {
-        Products products = products();
-        products.findViewById(R.id.pick_all).performClick();
-        ProdPickup pickup = Robolectric.buildActivity(ProdPickup.class, shadowOf(products).getNextStartedActivityForResult().intent).setup().get();
-        pickup.findViewById(R.id.selectdate).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.SetDateTime).performClick();
+        ProdPickup pickup = pickAllWithADate();
         backend.failNext("order_all_products");
         pickup.findViewById(R.id.send).performClick();
         assertEquals("Error occured. Please try again later", message());
